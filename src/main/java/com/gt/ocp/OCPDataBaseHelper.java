@@ -16,7 +16,7 @@ import java.io.OutputStream;
  */
 public class OCPDataBaseHelper extends SQLiteOpenHelper {
 
-    // The Android's default system path of your application database.
+    // The folder where SQLiteOpenHelper keeps this application's databases; set from the context.
     private static String DB_PATH = "/data/data/com.gt.ocp/databases/";
 
     /**
@@ -40,6 +40,7 @@ public class OCPDataBaseHelper extends SQLiteOpenHelper {
         // because the schema comes from the copied asset.
         super(context, DB_NAME, null, 3);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
     }
 
@@ -49,7 +50,7 @@ public class OCPDataBaseHelper extends SQLiteOpenHelper {
      * */
     public void createDataBase() throws IOException {
 
-        // The database counts as existing only if the fixed path opens read-only.
+        // The database counts as existing only if its path opens read-only.
         boolean dbExist = checkDataBase();
 
         if (dbExist) {

@@ -99,7 +99,7 @@ public class OCPSplashScreenActivity extends Activity {
 				if (isNetWorkAvailable(this.context, false)) {
 					// On this path the progress dialog stays up while the service loads.
 					Intent dataloaderService = new Intent(
-							"com.gt.ocp.DATALOADER_SERVICE");
+							"com.gt.ocp.DATALOADER_SERVICE").setPackage(getPackageName());
 					this.startService(dataloaderService);
 				} else {
 					// With no network, the progress dialog is closed before either alert is shown.

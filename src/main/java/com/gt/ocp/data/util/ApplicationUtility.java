@@ -249,7 +249,7 @@ public class ApplicationUtility {
 						try {
 							viewTrackList(view, trackListArray, layoutInflater,
 									context, currentActivity);
-						} catch (Exception exception) {
+						} catch (Throwable exception) {
 						}
 					}
 				});

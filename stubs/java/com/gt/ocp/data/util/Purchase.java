@@ -1,0 +1,28 @@
+/*
+ * Stand-in for an in-app billing purchase (see IabHelper).
+ */
+package com.gt.ocp.data.util;
+
+public class Purchase {
+
+	private final String sku;
+	private final String developerPayload;
+
+	public Purchase(String sku, String developerPayload) {
+		this.sku = sku;
+		this.developerPayload = developerPayload;
+	}
+
+	public String getSku() {
+		return sku;
+	}
+
+	public String getDeveloperPayload() {
+		return developerPayload;
+	}
+
+	@Override
+	public String toString() {
+		return "Purchase " + sku;
+	}
+}
