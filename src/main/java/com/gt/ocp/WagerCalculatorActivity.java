@@ -276,7 +276,7 @@ public class WagerCalculatorActivity extends Activity {
 		Long diffMinutes = 60L;//default
 		if(last_accessed_time != 0L && last_accessed_time != null)
 			diffMinutes = (presentDate.getTime() - last_accessed_time) / (30 * 1000);
-		// race data is from another day and the last check is old enough: close the screen
+		// race data is from another day and the last check is old enough: restart from the splash screen
 		if(!formatter.format(raceDate).equalsIgnoreCase(formatter.format(presentDate)) && Math.abs(diffMinutes) > 30) {
 			try{
 				// The access time is stamped before finishing, so the next resume measures from
@@ -284,6 +284,7 @@ public class WagerCalculatorActivity extends Activity {
 				OCPDaoManager.updateLastTimeOutAccessed(getApplicationContext(), true);
 				Intent sendIntent =  new Intent(WagerCalculatorActivity.this, SplashScreenActivity.class);
 				sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(sendIntent);
 				finish();
 					}catch(Exception e){
 					

@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gt.ocp.data.util.IabHelper;
+
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +46,7 @@ public class Host {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private final AtomicInteger tasks = new AtomicInteger();
 	private final Set<Thread> threadsBefore = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+	private final List<Activity> reached = new ArrayList<Activity>();
 	private int startId = 0;
 	private Dialog printedDialog;
 
@@ -74,6 +77,8 @@ public class Host {
 	public Activity settle() {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
+			// Read before the idle: a background thread that has ended has posted all its work.
+			boolean busy = busy();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) {
@@ -88,7 +93,7 @@ public class Host {
 			if (closeFinished()) {
 				continue;
 			}
-			if (busy()) {
+			if (busy) {
 				sleep();
 				continue;
 			}
@@ -104,20 +109,36 @@ public class Host {
 		return settle();
 	}
 
+	/** The user leaves the app (home) and comes back to the screen on top. */
+	public Activity leaveAndReturn() {
+		stack.get(stack.size() - 1).pause().stop().restart().resume();
+		return settle();
+	}
+
 	/** Clicks a view and runs what follows. */
 	public Activity click(View view) {
 		view.performClick();
 		return settle();
 	}
 
+	/** Every screen started so far, in order. */
+	public List<Activity> reached() {
+		return reached;
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** The dialog shown last and still showing, or null. */
+	/** The dialog shown last of those still showing, or null. */
 	public static Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the visible text views below a view, one a line. */
@@ -163,6 +184,12 @@ public class Host {
 		controller.withIntent(intent).startCommand(0, ++startId);
 	}
 
+	/** Starts an activity as the app would, and runs what follows. */
+	public Activity start(Intent intent) {
+		startActivity(intent);
+		return settle();
+	}
+
 	private void startActivity(Intent intent) {
 		String name;
 		if (intent.getComponent() != null) {
@@ -170,6 +197,11 @@ public class Host {
 		} else {
 			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent,
 					intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 0 : PackageManager.MATCH_DEFAULT_ONLY);
+			if (found.isEmpty() && IabHelper.ACTION_PURCHASE.equals(intent.getAction())) {
+				// The store's purchase screen: the user completes it, and the store answers OK.
+				shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtras(intent));
+				return;
+			}
 			if (found.isEmpty()) {
 				throw new IllegalStateException("No activity for " + intent);
 			}
@@ -193,6 +225,7 @@ public class Host {
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(name, Activity.class), intent).setup();
 		stack.add(controller);
+		reached.add(controller.get());
 		if (below != null && !below.get().isFinishing()) {
 			below.stop();
 		}

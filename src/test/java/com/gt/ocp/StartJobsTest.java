@@ -1,0 +1,170 @@
+package com.gt.ocp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gt.ocp.data.util.IabHelper;
+import com.gt.ocp.host.Host;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** Jobs 1, 2 and 14: starting the app and loading the day, and the credit sync of both starts. */
+public class StartJobsTest extends AppHarness {
+
+	@Test
+	public void firstStartLoadsTheDayAndOpensRaceOptions() {
+		Activity screen = startApp();
+
+		assertTrue(screen instanceof RaceOptionsActivity);
+		assertEquals("Churchill Downs", text(R.id.txtView_trackName));
+		assertEquals("RACE  2", text(R.id.txtView_raceNo));
+		assertEquals("43", query("select count(*) from tblTracks"));
+		assertEquals("13", query("select count(*) from tblRace"));
+		assertEquals("104", query("select count(*) from tblHorses"));
+		assertEquals("Churchill Downs,Keeneland,Santa Anita",
+				query("select group_concat(trackName) from (select trackName from tblTracks where active = 1 order by trackName)"));
+		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 1"));
+		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 3"));
+
+		host.back();
+		server.stop();
+		assertTrue(startApp() instanceof RaceOptionsActivity);
+	}
+
+	@Test
+	public void splashScreenActivityLoadsTheDayTheSameWay() {
+		Activity screen = host.start(new Intent(app, SplashScreenActivity.class));
+
+		assertTrue(screen instanceof RaceOptionsActivity);
+		assertEquals("RACE  2", text(R.id.txtView_raceNo));
+		assertEquals("13", query("select count(*) from tblRace"));
+		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 1"));
+		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 3"));
+	}
+
+	@Test
+	public void withoutNetworkShowsPreviousDayDataOrNothing() {
+		setNetwork(false);
+		startApp();
+		assertEquals("Race data is not available.\nTry after some time...", dialogText().split("\nOK")[0]);
+		clickDialog(R.id.alert_popup_yes_button);
+		assertNull(host.top());
+
+		setNetwork(true);
+		startApp();
+		setDay(1);
+		setNetwork(false);
+		startApp();
+		assertTrue(dialogText().startsWith("Current day data is not available.\nShowing previous day data..."));
+		int before = host.reached().size();
+		clickDialog(R.id.alert_popup_yes_button);
+		assertTrue(host.reached().get(before) instanceof RaceOptionsActivity);
+	}
+
+	@Test
+	public void noFeedForTodaySaysNoDataFound() {
+		for (File feed : feeds.listFiles()) {
+			feed.delete();
+		}
+		host.start(new Intent(app, SplashScreenActivity.class));
+
+		assertTrue(dialogText().startsWith("No data found. There may not be any race,"));
+		assertTrue(clickDialog(R.id.alert_popup_yes_button) instanceof RaceOptionsActivity);
+	}
+
+	@Test
+	public void noGoogleAccountShowsTheErrorScreen() {
+		Shadows.shadowOf(AccountManager.get(app)).removeAllAccounts();
+
+		Activity screen = startApp();
+		assertTrue(screen instanceof MessageDialogActivity);
+		assertTrue(Host.texts(screen).startsWith("Loading the race data failed."));
+		assertEquals("0", query("select count(*) from tblRace"));
+
+		host.start(new Intent(app, SplashScreenActivity.class));
+		assertTrue(dialogText().startsWith("Please configure the android market"));
+	}
+
+	@Test
+	public void unreachableFeedServerShowsTheErrorScreen() {
+		server.stop();
+
+		Activity screen = startApp();
+
+		assertTrue(screen instanceof MessageDialogActivity);
+		assertTrue(Host.texts(screen).startsWith("Operating System Error.\nStart the Application once again."));
+	}
+
+	@Test
+	public void bothStartsSyncCreditsWithTheService() throws Exception {
+		startApp();
+		assertEquals(0, credits());
+
+		// A purchase while the service is away is kept on the device only.
+		server.stop();
+		IabHelper.answerPaid(true);
+		buyTenCredits();
+		server.start();
+		assertEquals(10, credits());
+		assertEquals(0, server.credits(USER));
+
+		// Next day, the launcher's loader finds 0 on the service and sends the local count up.
+		setDay(1);
+		startApp();
+		assertEquals(10, server.credits(USER));
+
+		// A credit spent offline; SplashScreenActivity takes the service's larger count.
+		setNetwork(false);
+		click(R.id.imgBtn_nextTrack);
+		setNetwork(true);
+		assertEquals(9, credits());
+		host.start(new Intent(app, SplashScreenActivity.class));
+		assertEquals(10, credits());
+
+		// A new install fetches the service's count the first time.
+		host.back();
+		app.deleteDatabase("dbOCP.sqlite");
+		startApp();
+		assertEquals(10, credits());
+		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 3"));
+	}
+
+	@Test
+	public void aLaterDayRestartsFromSplashScreenActivity() {
+		startApp();
+		setDay(1);
+
+		Activity screen = host.leaveAndReturn();
+
+		assertTrue(screen instanceof RaceOptionsActivity);
+		assertEquals("RACE  1", text(R.id.txtView_raceNo));
+		assertEquals(today("MMM  dd,  yyyy"), text(R.id.txtView_raceDay));
+		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 1"));
+	}
+
+	@Test
+	public void withoutTodaysFeedTheRestartWaitsFifteenMinutes() {
+		startApp();
+		setDay(1);
+		for (File feed : feeds.listFiles()) {
+			if (feed.getName().contains(today("MMddyyyy"))) {
+				feed.delete();
+			}
+		}
+
+		host.leaveAndReturn();
+		assertTrue(dialogText().startsWith("No data found."));
+		Activity screen = clickDialog(R.id.alert_popup_yes_button);
+
+		assertTrue(screen instanceof RaceOptionsActivity);
+		assertTrue(host.leaveAndReturn() instanceof RaceOptionsActivity);
+	}
+}
