@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.gt.ocp.data.util.IabHelper;
@@ -55,13 +57,12 @@ public abstract class AppHarness {
 		long now = System.currentTimeMillis();
 		int utcMinute = (int) ((now / 60000) % 1440);
 		offsetMinutes = Math.floorMod(11 * 60 + 30 - utcMinute, 1440);
-		setDay(0);
+		moveClock(14);
 		feeds = Files.createTempDirectory("feeds").toFile();
 		File samples = new File("stubs/feeds");
 		StubServer.feedsFor(samples, feeds, new Date());
-		setDay(1);
+		moveClock(0);
 		StubServer.feedsFor(samples, feeds, new Date());
-		setDay(0);
 		server = new StubServer(feeds).start();
 		shadowOf(AccountManager.get(app)).addAccount(new Account(USER, "com.google"));
 		host = new Host(null);
@@ -75,11 +76,12 @@ public abstract class AppHarness {
 	}
 
 	/**
-	 * Sets the device's zone so that it is 11:30 today (0), or 01:30 tomorrow (1): the zone
-	 * moves 14 hours east, so a day stored today still reads as today's date.
+	 * Sets the device's zone so that it is 11:30 today, moved on by some hours: 12 gives 23:30
+	 * today, 14 gives 01:30 tomorrow. The zone moves east, so a day stored earlier still reads
+	 * as that day.
 	 */
-	void setDay(int day) {
-		int offset = (offsetMinutes == 0 ? 0 : offsetMinutes - 1440) + day * 14 * 60;
+	void moveClock(int hours) {
+		int offset = (offsetMinutes == 0 ? 0 : offsetMinutes - 1440) + hours * 60;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
 				offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
 	}
@@ -116,6 +118,29 @@ public abstract class AppHarness {
 	/** Clicks a button of the dialog on top. */
 	Activity clickDialog(int id) {
 		return host.click(Host.dialog().findViewById(id));
+	}
+
+	/** Taps an item of the list in the dialog on top. */
+	Activity pickFromList(int listId, String item) {
+		ListView list = (ListView) Host.dialog().findViewById(listId);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (item.equals(adapter.getItem(i))) {
+				list.performItemClick(adapter.getView(i, null, list), i, i);
+				return host.settle();
+			}
+		}
+		throw new AssertionError(item + " is not in the list");
+	}
+
+	/** The items of the list in the dialog on top. */
+	String listItems(int listId) {
+		ListAdapter adapter = ((ListView) Host.dialog().findViewById(listId)).getAdapter();
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			items.append(i == 0 ? "" : ",").append(adapter.getItem(i));
+		}
+		return items.toString();
 	}
 
 	String dialogText() {

@@ -60,7 +60,7 @@ public class StartJobsTest extends AppHarness {
 
 		setNetwork(true);
 		startApp();
-		setDay(1);
+		moveClock(14);
 		setNetwork(false);
 		startApp();
 		assertTrue(dialogText().startsWith("Current day data is not available.\nShowing previous day data..."));
@@ -117,7 +117,7 @@ public class StartJobsTest extends AppHarness {
 		assertEquals(0, server.credits(USER));
 
 		// Next day, the launcher's loader finds 0 on the service and sends the local count up.
-		setDay(1);
+		moveClock(14);
 		startApp();
 		assertEquals(10, server.credits(USER));
 
@@ -140,7 +140,7 @@ public class StartJobsTest extends AppHarness {
 	@Test
 	public void aLaterDayRestartsFromSplashScreenActivity() {
 		startApp();
-		setDay(1);
+		moveClock(14);
 
 		Activity screen = host.leaveAndReturn();
 
@@ -151,9 +151,21 @@ public class StartJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void theWagerCalculatorOnALaterDayRestartsFromSplashScreenActivity() {
+		startApp();
+		IabHelper.answerPaid(true);
+		buyTenCredits();
+		click(R.id.btn_bestBet);
+		moveClock(14);
+
+		assertTrue(host.leaveAndReturn() instanceof RaceOptionsActivity);
+		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 1"));
+	}
+
+	@Test
 	public void withoutTodaysFeedTheRestartWaitsFifteenMinutes() {
 		startApp();
-		setDay(1);
+		moveClock(14);
 		for (File feed : feeds.listFiles()) {
 			if (feed.getName().contains(today("MMddyyyy"))) {
 				feed.delete();

@@ -1,0 +1,101 @@
+package com.gt.ocp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.RadioButton;
+
+import com.gt.ocp.billing.BillingLayout;
+import com.gt.ocp.data.util.IabHelper;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10 to 13: options, reload, buying credits and the instructions page. */
+public class OptionsJobsTest extends AppHarness {
+
+	@Test
+	public void optionsSaveTheBaseWagerAndFavouriteTrack() {
+		startApp();
+		assertTrue(click(R.id.btn_generic) instanceof OptionsActivity);
+		assertEquals("Version :  1 - 1.0", text(R.id.version_number));
+		assertEquals("2", text(R.id.btn_baseWager));
+
+		click(R.id.btn_changeFavTrack);
+		pickFromList(R.id.fitsize_listView, "Santa Anita");
+		click(R.id.btn_baseWager);
+		pickFromList(R.id.fitsize_listView, "5");
+		click(R.id.btn_save);
+		assertTrue(dialogText().startsWith("Changes Saved"));
+		assertTrue(clickDialog(R.id.alert_popup_yes_button) instanceof RaceOptionsActivity);
+		assertEquals("5", query("select base_wager from ocp_utility where key_row = 1"));
+		assertEquals("Santa Anita", query("select trackName from tblTracks where favorite = 1"));
+
+		click(R.id.btn_generic);
+		assertEquals("Santa Anita", text(R.id.btn_changeFavTrack));
+		click(R.id.btn_baseWager);
+		pickFromList(R.id.fitsize_listView, "10");
+		assertTrue(click(R.id.btn_cancel) instanceof RaceOptionsActivity);
+		assertEquals("5", query("select base_wager from ocp_utility where key_row = 1"));
+
+		// The next race options screen starts from the favourite track.
+		click(R.id.btn_generic);
+		click(R.id.btn_reload);
+		clickDialog(R.id.alert_popup_yes_button);
+		assertEquals("Santa Anita", text(R.id.txtView_trackName));
+		assertEquals("RACE  1", text(R.id.txtView_raceNo));
+	}
+
+	@Test
+	public void reloadLoadsTodaysFeedsAgain() {
+		startApp();
+		click(R.id.btn_generic);
+		click(R.id.btn_reload);
+		assertTrue(dialogText().startsWith("Reload data may take few minutes."));
+		clickDialog(R.id.alert_popup_no_button);
+		assertTrue(host.top() instanceof OptionsActivity);
+
+		new File(feeds, "cd" + today("MMddyyyy") + ".xml").delete();
+		click(R.id.btn_reload);
+		assertTrue(clickDialog(R.id.alert_popup_yes_button) instanceof RaceOptionsActivity);
+
+		assertEquals("8", query("select count(*) from tblRace"));
+		assertEquals("Keeneland", text(R.id.txtView_trackName));
+		assertEquals("RACE  2", text(R.id.txtView_raceNo));
+	}
+
+	@Test
+	public void buyingCreditsAddsThePackOnlyWhenPaid() {
+		startApp();
+		click(R.id.btn_generic);
+		click(R.id.buy_credits_btn);
+		assertTrue(clickDialog(R.id.alert_popup_yes_button) instanceof BillingLayout);
+		((RadioButton) host.top().findViewById(R.id.hundred_credits_radio_btn)).setChecked(true);
+
+		click(R.id.buy_button);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: Error purchasing"));
+		assertEquals(0, credits());
+
+		IabHelper.answerPaid(true);
+		assertTrue(click(R.id.buy_button) instanceof OptionsActivity);
+		assertEquals(100, credits());
+		assertEquals(100, server.credits(USER));
+		assertEquals("100", text(R.id.counts_label));
+	}
+
+	@Test
+	public void infoButtonShowsTheInstructionsPage() throws Exception {
+		startApp();
+
+		assertTrue(click(R.id.btn_info) instanceof InstructionsActivity);
+		assertEquals("file:///android_asset/about.html",
+				shadowOf((WebView) host.top().findViewById(R.id.my_webview)).getLastLoadedUrl());
+		app.getAssets().open("about.html").close();
+
+		assertTrue(host.back() instanceof RaceOptionsActivity);
+	}
+}
