@@ -21,9 +21,11 @@ public class StartJobsTest extends AppHarness {
 
 	@Test
 	public void firstStartLoadsTheDayAndOpensRaceOptions() {
-		Activity screen = startApp();
+		Activity splash = host.launch();
+		assertTrue(splash instanceof OCPSplashScreenActivity);
+		assertTrue(Host.texts(splash).startsWith("One Click Pony\nLoading today's races"));
 
-		assertTrue(screen instanceof RaceOptionsActivity);
+		assertTrue(host.settle() instanceof RaceOptionsActivity);
 		assertEquals("Churchill Downs", text(R.id.txtView_trackName));
 		assertEquals("RACE  2", text(R.id.txtView_raceNo));
 		assertEquals("43", query("select count(*) from tblTracks"));
