@@ -11,7 +11,6 @@ package com.gt.ocp.host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -152,6 +151,6 @@ public class StubServer {
 	private static org.w3c.dom.Document parse(InputStream in) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
-		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(in.readAllBytes()));
+		return factory.newDocumentBuilder().parse(in);
 	}
 }
