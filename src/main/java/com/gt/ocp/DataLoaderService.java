@@ -112,33 +112,39 @@ public class DataLoaderService extends Service {
 		xmlDayString = xmlDayFormatter.format(toDay);
 
 		if (!isDataAvailableForTheDay()) {
-			/*
-			 * Update the latest user information....
-			 */
-			int result = updateUserStatus();
+			// The user status update calls the credit web service, which must not run on the main
+			// thread.
+			new Thread() {
+				public void run() {
+					/*
+					 * Update the latest user information....
+					 */
+					int result = updateUserStatus();
 
-			// Only 1 counts as success. Any other result, including the default 5001, shows the
-			// error screen and loads nothing.
-			if (result == 1) {
-				/*
-				 * The values are not loaded yet. So, start the execution of
-				 * the task....
-				 */
-				LoadDataTask loadDataTask = new LoadDataTask();
-				// doInBackground runs off the main thread but reads and writes this service's
-				// fields.
-				loadDataTask
-						.execute(new Context[] { getApplicationContext() });
+					// Only 1 counts as success. Any other result, including the default 5001, shows
+					// the error screen and loads nothing.
+					if (result == 1) {
+						/*
+						 * The values are not loaded yet. So, start the execution of
+						 * the task....
+						 */
+						LoadDataTask loadDataTask = new LoadDataTask();
+						// doInBackground runs off the main thread but reads and writes this
+						// service's fields.
+						loadDataTask
+								.execute(new Context[] { getApplicationContext() });
 
-			} else {
-				// No network or the user status update failed
-				Intent errorMessageActivity = new Intent(getBaseContext(),
-						MessageDialogActivity.class);
-				errorMessageActivity
-						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(errorMessageActivity);
+					} else {
+						// No network or the user status update failed
+						Intent errorMessageActivity = new Intent(getBaseContext(),
+								MessageDialogActivity.class);
+						errorMessageActivity
+								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(errorMessageActivity);
 
-			}
+					}
+				}
+			}.start();
 
 		}
 
@@ -177,9 +183,11 @@ public class DataLoaderService extends Service {
 									getBaseContext());
 						}
 					} else {
-						// A stored day other than today means the data is stale. It is cleared and
-						// reloaded, and the day is recorded only if the load reports data.
-						if (!toDayString.equals(lastAccessedString)
+						// A stored day other than today, or no track data, means the data is stale
+						// or missing. It is cleared and reloaded, and the day is recorded only if the
+						// load reports data.
+						if ((!toDayString.equals(lastAccessedString)
+								|| !OCPDaoManager.isDataAvailable(getBaseContext()))
 								&& isDataExist) {
 							OCPDaoManager.clearData(getBaseContext(), true);
 							OCPDaoManager.resetAceessFlag(getBaseContext());

@@ -42,7 +42,7 @@ public class MessageDialogActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.alert_popup_layout);
 
 		yesButton = (Button) findViewById(R.id.alert_popup_yes_button);
-		noButton = (Button) findViewById(R.id.alert_popup_yes_button);
+		noButton = (Button) findViewById(R.id.alert_popup_no_button);
 
 		messageTextView = (TextView) findViewById(R.id.alert_user_message);
 

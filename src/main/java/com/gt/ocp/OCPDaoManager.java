@@ -1051,6 +1051,7 @@ public class OCPDaoManager {
 				cursar.close();
 				return true;
 			}
+		cursar.close();
 		return false;
 		}
 		else
@@ -1193,6 +1194,7 @@ public class OCPDaoManager {
 				cursar.close();
 				return false;
 				}
+			cursar.close();
 			return true;
 			}
 			else

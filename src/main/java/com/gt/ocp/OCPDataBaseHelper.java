@@ -66,17 +66,17 @@ public class OCPDataBaseHelper extends SQLiteOpenHelper {
 			 */
             this.getReadableDatabase().close();
 
-            // The copy replaces the whole file that was just created. A partial copy leaves a file
-            // that checkDataBase will accept next time.
+            // The copy replaces the whole file that was just created. A failed copy removes the
+            // file, so the next start copies again.
             try {
 
                 copyDataBase();
 
             } catch (IOException e) {
 
-                // The IOException becomes an Error, which the catch (IOException) and catch
-                // (Exception) blocks in DataLoaderService do not catch.
-                throw new Error("Error copying database");
+                // The callers' catch (IOException) blocks show the error.
+                myContext.deleteDatabase(DB_NAME);
+                throw e;
 
             }
         }
@@ -146,18 +146,22 @@ public class OCPDataBaseHelper extends SQLiteOpenHelper {
         int length;
 
         // read returns -1 at the end of the stream, and 0 also ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
+        try {
+            while ((length = myInput.read(buffer)) > 0) {
 
-            myOutput.write(buffer, 0, length);
+                myOutput.write(buffer, 0, length);
 
+            }
+
+            myOutput.flush();
+        } finally {
+
+			/*
+			 * Close the streams
+			 */
+            myOutput.close();
+            myInput.close();
         }
-
-		/*
-		 * Close the streams
-		 */
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

@@ -60,8 +60,8 @@ public class OCPSplashScreenActivity extends Activity {
 
 		// Wake lock-------------------
 		devicePowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// This is a screen-bright wake lock tagged with the class name. It is acquired once here
-		// and released only in onDestroy.
+		// This is a screen-bright wake lock tagged with the class name. It is acquired here and in
+		// onRestart, and released when the splash stops.
 		wakeLock = devicePowerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getName());
 		if (wakeLock != null) {
 			if (!wakeLock.isHeld())
@@ -165,6 +165,10 @@ public class OCPSplashScreenActivity extends Activity {
 				}
 			}
 		} catch (Exception ex) {
+			// The failure goes to the error screen; leaving the splash dismisses the progress dialog.
+			ocpApplication.setCurrentException(new OCPApplicationException(
+					"Operating System Error.\nStart the Application once again.", ex, "", 5001));
+			startActivity(new Intent(this, MessageDialogActivity.class));
 		}
 	}
 
@@ -270,6 +274,17 @@ public class OCPSplashScreenActivity extends Activity {
 		// The database is closed every time the splash stops, including when it launches the
 		// options screen.
 		OCPDaoManager.closeDatabse();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 	}
 
 	@Override

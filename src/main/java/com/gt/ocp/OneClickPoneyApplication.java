@@ -211,9 +211,9 @@ public class OneClickPoneyApplication extends Application {
 	}
 
 	/**
-	 * Resets only the track and race selection to their initial values. Flags, dates, billing
-	 * state, productID, scratched horses, the database handle and the stored exception are left
-	 * unchanged.
+	 * Resets the track and race selection to their initial values and forgets the scratched
+	 * horses of the old races. Flags, dates, billing state, productID, the database handle and
+	 * the stored exception are left unchanged.
 	 */
 	public void clearAll() {
 		this.trackList = null;
@@ -226,6 +226,7 @@ public class OneClickPoneyApplication extends Application {
 		this.currentRace = null;
 		this.baseWager = 0;
 		this.changedRaceTrack = "";
+		this.scratchedHorses.clear();
 	}
 
 	public Date getRaceDay() {

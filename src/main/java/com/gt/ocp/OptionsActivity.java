@@ -67,7 +67,10 @@ public class OptionsActivity extends Activity {
             	progressDialog.dismiss();
             }
             
-            if(isNoRaceForTheDay) {
+            if(ocpApplication.getCurrentException() != null) {
+            	// A failed reload is shown on the error screen, as the loader service does.
+            	startActivity(new Intent(OptionsActivity.this, MessageDialogActivity.class));
+            }else if(isNoRaceForTheDay) {
             	String alertMessage = "No data found. There may not be any race,\n previous days' data will be displayed";
             	final Dialog noRaceDialog = ApplicationUtility.getAlertMessage(getApplicationContext(),OptionsActivity.this,alertMessage, 1);
             	noRaceDialog.show();
@@ -125,8 +128,8 @@ public class OptionsActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		devicePowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);  
-		// Acquired here and released only in onDestroy; the isHeld check avoids acquiring it
-		// twice.
+		// Acquired here and again in onRestart, released in onStop; the isHeld check avoids
+		// acquiring it twice.
 		wakeLock =devicePowerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getName());
 		if(wakeLock != null && !wakeLock.isHeld()) {
 			wakeLock.acquire();
@@ -295,6 +298,7 @@ public class OptionsActivity extends Activity {
 					appErrorDialog.dismiss();
 				}
 			});
+			appErrorDialog.show();
 		}
 	}
 	
@@ -352,7 +356,8 @@ public class OptionsActivity extends Activity {
             		}
             		
             	}catch(IOException io){
-            		handler.sendEmptyMessage(0);
+            		ocpApplication.setCurrentException(new OCPApplicationException(
+            				"Operating System Error.\nStart the Application once again.", io, "", 5001));
             	}
             	handler.sendEmptyMessage(0);
         	}
@@ -366,7 +371,7 @@ public class OptionsActivity extends Activity {
 	public void showPopups(final View deligatedView,String[] itemList,LayoutInflater li,Context context,Activity currentActivity,int [] size){
 		final Dialog trackDialog= new Dialog(currentActivity);
 		trackDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-    	trackDialog.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+    	trackDialog.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     	trackDialog.setCanceledOnTouchOutside(true);
     	trackDialog.setCancelable(true);
         final View dialogView = li.inflate(R.layout.fitsize_viewcategory, null);
@@ -467,6 +472,17 @@ public class OptionsActivity extends Activity {
 		// close it.
 		progressDialog = null;
 		OCPDaoManager.closeDatabse();
+		if(wakeLock != null && wakeLock.isHeld()){
+			wakeLock.release();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 	}
 	
 	@Override

@@ -279,17 +279,6 @@ public class RaceOptionsActivity extends Activity{
 			{
 				ApplicationUtility.updateButtonUI(getApplicationContext(),this,best_recentform_button,bestRecentForm);
 			}
-			// After restyling, the map is rebuilt with the current text of all seven buttons, so
-			// every key is present afterwards.
-			scratchedHorses.clear();
-			
-			scratchedHorses.put("btn_bestBet", best_bet_button.getText());
-			scratchedHorses.put("btn_bestValue",best_value_button.getText());
-			scratchedHorses.put("btn_liveLong",live_long_button.getText());
-			scratchedHorses.put("btn_bestClass", best_class_button.getText());  
-			scratchedHorses.put("btn_bestSpeed", best_speed_button.getText());
-			scratchedHorses.put("btn_bestForm", best_form_button.getText());
-			scratchedHorses.put("btn_bestRecentForm", best_recentform_button.getText());
 		}
 
 	}

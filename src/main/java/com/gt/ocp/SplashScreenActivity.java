@@ -157,6 +157,7 @@ public class SplashScreenActivity extends Activity {
 					return;
 				}
 			});
+			appErrorDialog.show();
 		}
 	}
 
@@ -347,6 +348,7 @@ public class SplashScreenActivity extends Activity {
 					return;
 				}
 			});
+			errorDialog.show();
 
 		} catch (Throwable t) {
 			if (OCPDaoManager.isDatabaseOpened())
@@ -365,6 +367,7 @@ public class SplashScreenActivity extends Activity {
 					return;
 				}
 			});
+			errorDialog.show();
 		}
 
 	}
@@ -392,7 +395,7 @@ public class SplashScreenActivity extends Activity {
 			wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			wifiStatus = wifiInfo.isConnected();
-			mWifiStatus = mobileInfo.isConnected();
+			mWifiStatus = mobileInfo != null && mobileInfo.isConnected();
 
 			if (wifiStatus || mWifiStatus) {
 				available = true;
@@ -452,7 +455,8 @@ public class SplashScreenActivity extends Activity {
 								if (isDBDataExist)
 									OCPDaoManager.updateLastAccessed(toDayString, getApplicationContext());
 
-							} else if (!toDayString.equals(lastAccessedString) && isDataExist) {
+							} else if ((!toDayString.equals(lastAccessedString) || !OCPDaoManager.isDataAvailable(context))
+										&& isDataExist) {
 
 								OCPDaoManager.clearData(context, true);
 
@@ -471,7 +475,8 @@ public class SplashScreenActivity extends Activity {
 						handler.sendEmptyMessage(0);
 
 					} catch (IOException e) {
-						progressDialog.dismiss();
+						if (progressDialog != null)
+							progressDialog.dismiss();
 						handler.sendEmptyMessage(0);
 					}
 
@@ -552,7 +557,8 @@ public class SplashScreenActivity extends Activity {
 									if (isDBDataExist)
 										OCPDaoManager.updateLastAccessed(toDayString, context);
 
-								} else if (!toDayString.equals(lastAccessedString) && isDataExist) {
+								} else if ((!toDayString.equals(lastAccessedString) || !OCPDaoManager.isDataAvailable(context))
+										&& isDataExist) {
 
 									OCPDaoManager.clearData(context, true);
 
@@ -573,11 +579,13 @@ public class SplashScreenActivity extends Activity {
 										isTimeFallIntoTimeOutRange);
 							}
 
-							progressDialog.dismiss();
+							if (progressDialog != null)
+								progressDialog.dismiss();
 							handler.sendEmptyMessage(0);
 
 						} catch (IOException e) {
-							progressDialog.dismiss();
+							if (progressDialog != null)
+								progressDialog.dismiss();
 							handler.sendEmptyMessage(0);
 						}
 
@@ -643,8 +651,18 @@ public class SplashScreenActivity extends Activity {
 		isNoRaceForTheDay = false;
 		progressDialog = null;
 		OCPDaoManager.closeDatabse();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 
 		super.onStop();
+	}
+
+	protected void onRestart() {
+		super.onRestart();
+		if (wakeLock != null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 	}
 
 	protected void onDestroy() {

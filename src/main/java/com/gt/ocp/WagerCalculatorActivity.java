@@ -130,12 +130,9 @@ public class WagerCalculatorActivity extends Activity {
 			
 			int defaultRecommPicks = 3 ;
 			// The count leaves out the key horse at index 0. When only the key horse exists it is
-			// raised to 1, so just btn_horse2 and btn_horse3 get filled.
+			// 0, so btn_horse1 to btn_horse3 get filled.
 			int align_available_picks = bestPicks.length - 1;
 
-			if(align_available_picks == 0)
-				align_available_picks =1;
-				
 			if(align_available_picks < defaultRecommPicks) {
 				
 				ArrayList alternatePicks = null;
