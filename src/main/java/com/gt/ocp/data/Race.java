@@ -639,7 +639,7 @@ public class Race implements Cloneable, Serializable{
 	{		
 		// Covers the identity fields and all fourteen pick strings. It leaves out the horse list,
 		// purse, length and the other race details.
-		return  raceNum + ":" + postTime + ":"+ trackDisplayName + " : " + trackName+ ":"+trackID+"bestBetToWin:"+bestBetToWin+" bestValueToWin:"+bestValueToWin+" liveLongShot:"+liveLongShot+" bestClass:"+bestClass+" bestSpeed"+bestSpeed
+		return  raceNum + ":" + postTime + ":"+ trackDisplayName + " : " + trackName+ ":"+trackID+"bestBetToWin:"+bestBetToWin+" bestValueToWin:"+bestValueToWin+" liveLongShot:"+liveLongShot+" bestClass:"+bestClass
 				+" bestSpeed:"+bestSpeed
 	+" bestForm:"+bestForm
 	+" bestRecentForm:"+bestRecentForm

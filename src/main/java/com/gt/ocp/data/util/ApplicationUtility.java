@@ -342,6 +342,7 @@ public class ApplicationUtility {
 
 							prev_posttime_button.setClickable(true);
 						} else {
+							prev_posttime_button.setClickable(true);
 							buyCredits(context, currentActivity);						
 						}
 					}
@@ -463,7 +464,7 @@ public class ApplicationUtility {
 			trackDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 					WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 			trackDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-					WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			trackDialog.setTitle("Select a Track");
 			trackDialog.setCanceledOnTouchOutside(true);
 			trackDialog.setCancelable(true);
@@ -557,6 +558,13 @@ public class ApplicationUtility {
 									}
 								}
 							} catch (Exception exception) {
+								final Dialog errorDialog = getAlertMessage(context, currentActivity, "Application Error.", 1);
+								errorDialog.findViewById(R.id.alert_popup_yes_button).setOnClickListener(new OnClickListener() {
+									public void onClick(View v) {
+										errorDialog.dismiss();
+									}
+								});
+								errorDialog.show();
 							}
 							trackDialog.dismiss();
 							if(launchInAppBilling){
@@ -634,7 +642,8 @@ public class ApplicationUtility {
 					public boolean onLongClick(View v) {
 						String pickID = btBestBetToWin.getText().toString();
 						if (pickID
-								.equalsIgnoreCase(race.getBestBetToWin())) {
+								.equalsIgnoreCase(race.getBestBetToWin())
+								&& !"".equals(race.getBestBetAlt())) {
 							pickID = race.getBestBetAlt();
 						} else {
 							pickID = race.getBestBetToWin();
@@ -694,7 +703,8 @@ public class ApplicationUtility {
 										.toString();
 								if (pickID
 										.equalsIgnoreCase(race
-												.getBestRecentForm()))
+												.getBestRecentForm())
+										&& !"".equals(race.getBestRecentFormAlt()))
 									pickID = race.getBestRecentFormAlt();
 								else
 									pickID = race.getBestRecentForm();
@@ -1155,7 +1165,7 @@ public class ApplicationUtility {
 			trackDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 					WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 			trackDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-					WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			trackDialog.setCanceledOnTouchOutside(true);
 			trackDialog.setCancelable(true);
 			LayoutInflater layoutInflater = (LayoutInflater) context

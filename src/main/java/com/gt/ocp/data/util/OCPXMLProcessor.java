@@ -195,7 +195,6 @@ public class OCPXMLProcessor {
 					OCPDaoManager.insertRace(race, context);
 
 					// Get Horse Details by race.
-					List<Node> overallNodes = document.selectNodes( "/root/Output/Race[@RaceNum='"+ race.getRaceNum() +"']/Row/CombinedFactor" );
 					List<Node> horseNumberNodes = document.selectNodes( "/root/Output/Race[@RaceNum='"+ race.getRaceNum() +"']/Row/Saddle" );
 					
 					int nuumberOfHorses = horseNumberNodes.size();
@@ -212,8 +211,8 @@ public class OCPXMLProcessor {
             			Node tempNode = horseNumberNodes.get(horseNum);
             			raceHorse.setSaddle(tempNode.getText());
             			
-            			Node tempNode1 = overallNodes.get(horseNum);
-            			raceHorse.setCombinedFactor(tempNode1.getText());
+            			// Read from the Saddle's own Row; "" when the Row has no CombinedFactor.
+            			raceHorse.setCombinedFactor(tempNode.valueOf("../CombinedFactor"));
             			 
 						OCPDaoManager.updateHorseData(raceHorse, context);
 						
@@ -225,7 +224,7 @@ public class OCPXMLProcessor {
 				return false;
 			}
 		} catch (Exception e) {
-			return true;
+			return false;
 		}
 		return true;
 
@@ -269,11 +268,14 @@ public class OCPXMLProcessor {
 			}
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
-			String singleLineText;
-			while ((singleLineText = rd.readLine()) != null) {
-				xmlStringBuffer.append(singleLineText);
+			try {
+				String singleLineText;
+				while ((singleLineText = rd.readLine()) != null) {
+					xmlStringBuffer.append(singleLineText);
+				}
+			} finally {
+				rd.close();
 			}
-			rd.close();
 
 		} catch (Exception e) {
 		}
@@ -329,11 +331,12 @@ public class OCPXMLProcessor {
 				org.w3c.dom.Element raceNodeElement = (org.w3c.dom.Element) raceNodesList
 						.item(raceCount);
 				NodeList childNodesOfRace = raceNodeElement.getChildNodes();
-				// Every child node of Race, and later of Row, is cast to Element. Whitespace, text
-				// or comments between elements would throw ClassCastException, which is not caught
-				// in this method.
+				// Only element children of Race, and later of Row, are read. Whitespace, text and
+				// comments between elements are skipped.
 				for (int horseCount = 0; horseCount < childNodesOfRace
 						.getLength(); horseCount++) {
+					if (childNodesOfRace.item(horseCount).getNodeType() != org.w3c.dom.Node.ELEMENT_NODE)
+						continue;
 
 					Horse raceHorse = new Horse();
 					org.w3c.dom.Element horseNodeElement = (org.w3c.dom.Element) childNodesOfRace
@@ -388,32 +391,30 @@ public class OCPXMLProcessor {
 
 					NodeList childNodesOfRow = horseNodeElement
 							.getChildNodes();
+					horsePropertiesMap.clear();
 					for (int horseProperties = 0; horseProperties < childNodesOfRow
 							.getLength(); horseProperties++) {
+						if (childNodesOfRow.item(horseProperties).getNodeType() != org.w3c.dom.Node.ELEMENT_NODE)
+							continue;
 						org.w3c.dom.Element horseChildNodeElement = (org.w3c.dom.Element) childNodesOfRow
 								.item(horseProperties);
-						// The map is created once per call and never cleared. A child missing from
-						// a Row keeps the value from an earlier Row; with no earlier value, get
-						// returns null and toString throws NullPointerException. Duplicate child
-						// names keep the last one.
+						// The map is cleared for each Row, so a child missing from a Row gives null.
+						// Duplicate child names keep the last one.
 						horsePropertiesMap.put(
 								horseChildNodeElement.getNodeName(),
 								horseChildNodeElement.getTextContent());
 					}
 					
 					raceHorse.setCombinedFactor(horsePropertiesMap.get(
-							"CombinedFactor").toString());
-					raceHorse.setSaddle(horsePropertiesMap.get("Saddle")
-							.toString());
-					raceHorse.setHorseName(horsePropertiesMap.get("HorseName")
-							.toString());
+							"CombinedFactor"));
+					raceHorse.setSaddle(horsePropertiesMap.get("Saddle"));
+					raceHorse.setHorseName(horsePropertiesMap.get("HorseName"));
 					raceHorse.setRaceNum(raceNodeElement.getAttribute("RaceNum"));
 					raceHorse.setTrackID(trackID);
 					horseList.add(raceHorse);
 					
 				}
 
-				@SuppressWarnings("unused")
 				Race raceData = new Race();
 				raceData.setTrackName(raceNodeElement.getAttribute("TrackName"));
 				raceData.setTrackDisplayName(trackDisplayName);
@@ -425,6 +426,10 @@ public class OCPXMLProcessor {
 				// Every race carries the count of all Race elements in the document.
 				raceData.setTotalRacesOnTrack(raceNodesList.getLength());
 				raceData.setTrackID(trackID);
+				OCPDaoManager.insertRace(raceData, context);
+				for (Horse horse : horseList) {
+					OCPDaoManager.updateHorseData(horse, context);
+				}
 
 			}
 

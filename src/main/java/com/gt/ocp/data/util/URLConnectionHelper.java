@@ -88,21 +88,19 @@ public class URLConnectionHelper {
 		Date toDay = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MMddyyyy");
 		String todayString = dateFormat.format(toDay);
-		// Built only while the cache is empty. Later calls return the cached map even after the
-		// day changes, or the map last built by prepareURLList(String).
-		if (resrouceMap == null) {
-			resrouceMap = new HashMap<String, String>();
-			Set<Map.Entry<String, String>> set = urlMap.entrySet();
-			Iterator<Map.Entry<String, String>> urlListTterator = set.iterator();
-			while (urlListTterator.hasNext()) {
-				Map.Entry me = (Map.Entry) urlListTterator.next();
-				urlBuffer.append(ocpURL).append(me.getValue().toString())
-						.append(todayString);
-				urlBuffer.append(".xml");
-				resrouceMap.put(me.getKey().toString(), urlBuffer.toString());
-				// Clears the buffer so the next URL starts empty.
-				urlBuffer.delete(0, urlBuffer.toString().length());
-			}
+		// Rebuilt on every call, so the URLs are always today's, as prepareURLList(String) does
+		// for its day.
+		resrouceMap = new HashMap<String, String>();
+		Set<Map.Entry<String, String>> set = urlMap.entrySet();
+		Iterator<Map.Entry<String, String>> urlListTterator = set.iterator();
+		while (urlListTterator.hasNext()) {
+			Map.Entry me = (Map.Entry) urlListTterator.next();
+			urlBuffer.append(ocpURL).append(me.getValue().toString())
+					.append(todayString);
+			urlBuffer.append(".xml");
+			resrouceMap.put(me.getKey().toString(), urlBuffer.toString());
+			// Clears the buffer so the next URL starts empty.
+			urlBuffer.delete(0, urlBuffer.toString().length());
 		}
 		return resrouceMap;
 	}
