@@ -1,18 +1,22 @@
 package com.gt.ocp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import com.gt.ocp.billing.BillingLayout;
 import com.gt.ocp.data.util.IabHelper;
+import com.gt.ocp.host.Host;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 to 13: options, reload, buying credits and the instructions page. */
@@ -53,6 +57,10 @@ public class OptionsJobsTest extends AppHarness {
 	@Test
 	public void reloadLoadsTodaysFeedsAgain() {
 		startApp();
+		// A scratched horse of the old data, kept by coming back with Back.
+		longClick(R.id.btn_bestBet);
+		click(R.id.btn_generic);
+		host.back();
 		click(R.id.btn_generic);
 		click(R.id.btn_reload);
 		assertTrue(dialogText().startsWith("Reload data may take few minutes."));
@@ -66,6 +74,14 @@ public class OptionsJobsTest extends AppHarness {
 		assertEquals("8", query("select count(*) from tblRace"));
 		assertEquals("Keeneland", text(R.id.txtView_trackName));
 		assertEquals("RACE  2", text(R.id.txtView_raceNo));
+		assertEquals("5", text(R.id.btn_bestBet));
+
+		server.stop();
+		click(R.id.btn_generic);
+		click(R.id.btn_reload);
+		Activity screen = clickDialog(R.id.alert_popup_yes_button);
+		assertTrue(screen instanceof MessageDialogActivity);
+		assertTrue(Host.texts(screen).startsWith("Operating System Error."));
 	}
 
 	@Test
@@ -74,6 +90,8 @@ public class OptionsJobsTest extends AppHarness {
 		click(R.id.btn_generic);
 		click(R.id.buy_credits_btn);
 		assertTrue(clickDialog(R.id.alert_popup_yes_button) instanceof BillingLayout);
+		// The options screen holds its wake lock only while it is in view.
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		((RadioButton) host.top().findViewById(R.id.hundred_credits_radio_btn)).setChecked(true);
 
 		click(R.id.buy_button);
@@ -82,6 +100,7 @@ public class OptionsJobsTest extends AppHarness {
 
 		IabHelper.answerPaid(true);
 		assertTrue(click(R.id.buy_button) instanceof OptionsActivity);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals(100, credits());
 		assertEquals(100, server.credits(USER));
 		assertEquals("100", text(R.id.counts_label));

@@ -60,6 +60,7 @@ public class RaceScreensTest extends AppHarness {
 		host.back();
 
 		assertEquals("4", text(R.id.btn_bestBet));
+		assertEquals("{btn_bestBet=4}", ((OneClickPoneyApplication) app).getScratchedHorses().toString());
 		longClick(R.id.btn_bestBet);
 		assertEquals("3", text(R.id.btn_bestBet));
 	}
@@ -86,6 +87,9 @@ public class RaceScreensTest extends AppHarness {
 		assertEquals("You are left with 0 Credits buy Credits\nYes\nNo\n", dialogText());
 		clickDialog(R.id.alert_popup_no_button);
 		assertEquals("Churchill Downs RACE  2 12:00  EST", race());
+		click(R.id.imgBtn_prevTrack);
+		clickDialog(R.id.alert_popup_no_button);
+		assertTrue(host.top().findViewById(R.id.imgBtn_prevTrack).isClickable());
 
 		IabHelper.answerPaid(true);
 		buyTenCredits();

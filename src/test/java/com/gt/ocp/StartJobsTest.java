@@ -1,31 +1,69 @@
 package com.gt.ocp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.PowerManager;
 
 import com.gt.ocp.data.util.IabHelper;
 import com.gt.ocp.host.Host;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Jobs 1, 2 and 14: starting the app and loading the day, and the credit sync of both starts. */
 public class StartJobsTest extends AppHarness {
 
 	@Test
 	public void firstStartLoadsTheDayAndOpensRaceOptions() {
-		Activity splash = host.launch();
-		assertTrue(splash instanceof OCPSplashScreenActivity);
-		assertTrue(Host.texts(splash).startsWith("One Click Pony\nLoading today's races"));
+		// Records the web calls made on the main thread, where a current Android refuses them.
+		final List<URI> onMainThread = new ArrayList<URI>();
+		final ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					onMainThread.add(uri);
+				}
+				return system.select(uri);
+			}
 
-		assertTrue(host.settle() instanceof RaceOptionsActivity);
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				system.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			Activity splash = host.launch();
+			assertTrue(splash instanceof OCPSplashScreenActivity);
+			assertTrue(Host.texts(splash).startsWith("One Click Pony\nLoading today's races"));
+
+			assertTrue(host.settle() instanceof RaceOptionsActivity);
+		} finally {
+			ProxySelector.setDefault(system);
+		}
+		assertEquals("[]", onMainThread.toString());
+		PowerManager.WakeLock splashLock = ShadowPowerManager.getLatestWakeLock();
+		assertFalse(splashLock.isHeld());
 		assertEquals("Churchill Downs", text(R.id.txtView_trackName));
 		assertEquals("RACE  2", text(R.id.txtView_raceNo));
 		assertEquals("43", query("select count(*) from tblTracks"));
@@ -37,15 +75,22 @@ public class StartJobsTest extends AppHarness {
 		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 3"));
 
 		host.back();
+		assertTrue(splashLock.isHeld());
 		server.stop();
 		assertTrue(startApp() instanceof RaceOptionsActivity);
 	}
 
 	@Test
 	public void splashScreenActivityLoadsTheDayTheSameWay() {
+		// A device with Wi-Fi and no mobile radio.
+		setNetwork(true);
+		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+
 		Activity screen = host.start(new Intent(app, SplashScreenActivity.class));
 
 		assertTrue(screen instanceof RaceOptionsActivity);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals("RACE  2", text(R.id.txtView_raceNo));
 		assertEquals("13", query("select count(*) from tblRace"));
 		assertEquals(today("yyyy-MM-dd"), query("select last_updated from ocp_utility where key_row = 1"));
@@ -72,6 +117,45 @@ public class StartJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void missingTrackDataIsLoadedAgainTheSameDay() {
+		startApp();
+		OCPDaoManager.clearData(app, true);
+
+		host.start(new Intent(app, SplashScreenActivity.class));
+		assertEquals("RACE  2", text(R.id.txtView_raceNo));
+
+		OCPDaoManager.clearData(app, true);
+		app.startService(new Intent("com.gt.ocp.DATALOADER_SERVICE").setPackage(app.getPackageName()));
+		host.settle();
+		assertEquals("13", query("select count(*) from tblRace"));
+	}
+
+	@Test
+	public void leavingTheSplashScreenWhileItLoadsStillOpensRaceOptions() {
+		// The loading task is held until the user has left the splash screen.
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		Robolectric.buildActivity(SplashScreenActivity.class).setup().pause().stop();
+
+		tasks.get(0).run();
+
+		assertTrue(host.settle() instanceof RaceOptionsActivity);
+	}
+
+	@Test
+	public void aRowWithoutItsCombinedFactorLeavesTheOtherHorsesAndRaces() throws Exception {
+		File feed = new File(feeds, "cd" + today("MMddyyyy") + ".xml");
+		String xml = new String(Files.readAllBytes(feed.toPath()), "UTF-8");
+		Files.write(feed.toPath(), xml.replace("River Mist</HorseName><CombinedFactor>50.5</CombinedFactor>",
+				"River Mist</HorseName>").getBytes("UTF-8"));
+
+		startApp();
+
+		assertEquals("13", query("select count(*) from tblRace"));
+		assertEquals("44", query("select overall from tblHorses where trackID = 1 and raceID = 2 and saddle = '2'"));
+	}
+
+	@Test
 	public void noFeedForTodaySaysNoDataFound() {
 		for (File feed : feeds.listFiles()) {
 			feed.delete();
@@ -90,6 +174,7 @@ public class StartJobsTest extends AppHarness {
 		assertTrue(screen instanceof MessageDialogActivity);
 		assertTrue(Host.texts(screen).startsWith("Loading the race data failed."));
 		assertEquals("0", query("select count(*) from tblRace"));
+		assertFalse(click(R.id.alert_popup_no_button) instanceof MessageDialogActivity);
 
 		host.start(new Intent(app, SplashScreenActivity.class));
 		assertTrue(dialogText().startsWith("Please configure the android market"));

@@ -256,6 +256,11 @@ public class Host {
 		}
 	}
 
+	/**
+	 * Tasks are counted before and after the threads are looked at: a thread that hands its work
+	 * on to a task has counted it before it ends, and a task that starts a thread does so before
+	 * it is uncounted.
+	 */
 	private boolean busy() {
 		if (tasks.get() > 0) {
 			return true;
@@ -266,7 +271,7 @@ public class Host {
 				return true;
 			}
 		}
-		return false;
+		return tasks.get() > 0;
 	}
 
 	private void print(Activity activity) {
