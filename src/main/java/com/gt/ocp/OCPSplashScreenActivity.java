@@ -165,7 +165,11 @@ public class OCPSplashScreenActivity extends Activity {
 				}
 			}
 		} catch (Exception ex) {
-			// The failure goes to the error screen; leaving the splash dismisses the progress dialog.
+			// The failure goes to the error screen.
+			if (progressDialog != null
+					&& progressDialog.isShowing()){
+				progressDialog.dismiss();
+			}
 			ocpApplication.setCurrentException(new OCPApplicationException(
 					"Operating System Error.\nStart the Application once again.", ex, "", 5001));
 			startActivity(new Intent(this, MessageDialogActivity.class));
