@@ -340,11 +340,10 @@ public class ApplicationUtility {
 								}
 							}
 
-							prev_posttime_button.setClickable(true);
 						} else {
-							prev_posttime_button.setClickable(true);
 							buyCredits(context, currentActivity);						
 						}
+						prev_posttime_button.setClickable(true);
 					}
 				});
 
