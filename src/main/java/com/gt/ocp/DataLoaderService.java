@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 
 import com.gt.ocp.billing.CreditWebService;
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.util.ApplicationUtility;
 import com.gt.ocp.data.util.OCPXMLProcessor;
 
@@ -225,7 +226,7 @@ public class DataLoaderService extends Service {
 				ocpApplication = (OneClickPoneyApplication) getApplication();
 
 				OCPApplicationException ocpApplicationException = new OCPApplicationException(
-						errorMessage, e, "", 5001);
+						errorMessage, e, "", OCPApplicationConstants.APPLICATION_ERROR);
 
 				ocpApplication
 						.setCurrentException(ocpApplicationException);
@@ -317,7 +318,7 @@ public class DataLoaderService extends Service {
 
 		// Returns 1 only when the network is up and the sync finishes without an exception.
 		// Otherwise it returns 5001, including when there is no network or no Google account.
-		int returnCode = 5001;// Default initialized -
+		int returnCode = OCPApplicationConstants.APPLICATION_ERROR;// Default initialized -
 								// This implies no data
 								// connection
 
@@ -376,7 +377,7 @@ public class DataLoaderService extends Service {
 							int currentCredits = OCPDaoManager
 									.getCurrentCredit(getApplicationContext());
 
-							if (currentCredits > -9999
+							if (currentCredits > OCPApplicationConstants.DEFAULT_NEGITIVE_CREDITS
 									&& currentCredits >= 0) {
 
 								int creditsUpdated = CreditWebService

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.util.ApplicationUtility;
 
 import java.text.SimpleDateFormat;
@@ -118,7 +119,7 @@ public class InstructionsActivity extends Activity {
         // passed. Recording the time first makes a resume within 15 minutes skip the restart.
         if (!formatter.format(dataDate).equalsIgnoreCase(
                 formatter.format(dateOnDevice))
-                && Math.abs(lapsedTime) > 30) {
+                && Math.abs(lapsedTime) > OCPApplicationConstants.MAX_INTERVAL_TO_TRY_RELOAD) {
             // Data is out of date, restart from the Splash Screen
             try {
 

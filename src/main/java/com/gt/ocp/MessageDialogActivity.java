@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.gt.ocp.data.OCPApplicationConstants;
+
 /**
  * Full-screen error screen started by the service and the loading task. It shows the message of a
  * pending OCPApplicationException whose code is 5001.
@@ -50,7 +52,7 @@ public class MessageDialogActivity extends Activity implements View.OnClickListe
 		Throwable throwable = ocpApplication.getCurrentException();
 		if (throwable != null && throwable instanceof OCPApplicationException) {
 			OCPApplicationException ocpExceptionObject = (OCPApplicationException) throwable;
-			if (ocpExceptionObject.getErrorCode() == 5001) {
+			if (ocpExceptionObject.getErrorCode() == OCPApplicationConstants.APPLICATION_ERROR) {
 				yesButton.setVisibility(View.VISIBLE);
 				messageTextView.setText(ocpExceptionObject
 						.getExceptionMessage());

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.gt.ocp.data.Horse;
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.Race;
 
 import java.io.IOException;
@@ -1454,7 +1455,7 @@ public class OCPDaoManager {
 			{
 				if(isAccessed)
 				{
-					if(previousVal != -9999)
+					if(previousVal != OCPApplicationConstants.DEFAULT_NEGITIVE_CREDITS)
 					{	
 						if(credit >=0)
 						{
@@ -1494,7 +1495,7 @@ public class OCPDaoManager {
 			{
 				if(isAccessed)
 				{
-					if(credit != -9999)
+					if(credit != OCPApplicationConstants.DEFAULT_NEGITIVE_CREDITS)
 					{	
 						if(credit >=0)
 						{
@@ -1523,7 +1524,7 @@ public class OCPDaoManager {
 	 */
 	public static int getCurrentCredit(Context context)
 	{
-		int credit = -9999;
+		int credit = OCPApplicationConstants.DEFAULT_NEGITIVE_CREDITS;
 		try
 		{
 			openDataBaseConnection(context);

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.util.ApplicationUtility;
 
 import java.text.SimpleDateFormat;
@@ -171,7 +172,7 @@ public class OCPSplashScreenActivity extends Activity {
 				progressDialog.dismiss();
 			}
 			ocpApplication.setCurrentException(new OCPApplicationException(
-					"Operating System Error.\nStart the Application once again.", ex, "", 5001));
+					"Operating System Error.\nStart the Application once again.", ex, "", OCPApplicationConstants.APPLICATION_ERROR));
 			startActivity(new Intent(this, MessageDialogActivity.class));
 		}
 	}

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.util.ApplicationUtility;
 import com.gt.ocp.data.util.OCPXMLProcessor;
 
@@ -161,7 +162,7 @@ public class OptionsActivity extends Activity {
 			if(dbBaseWager != 0){
 				tempBaseWagerBtn.setText(String.valueOf(dbBaseWager));
 			}else{
-				tempBaseWagerBtn.setText(String.valueOf(2));
+				tempBaseWagerBtn.setText(String.valueOf(OCPApplicationConstants.DEFAULT_BASE_WAGER));
 			}
 			favTrackBtn.setOnClickListener(new OnClickListener() {
 				
@@ -357,7 +358,7 @@ public class OptionsActivity extends Activity {
             		
             	}catch(IOException io){
             		ocpApplication.setCurrentException(new OCPApplicationException(
-            				"Operating System Error.\nStart the Application once again.", io, "", 5001));
+            				"Operating System Error.\nStart the Application once again.", io, "", OCPApplicationConstants.APPLICATION_ERROR));
             	}
             	handler.sendEmptyMessage(0);
         	}
@@ -452,7 +453,7 @@ public class OptionsActivity extends Activity {
 		}
 		
 		// Math.abs also lets a device clock set back by more than 15 minutes pass the check.
-		if(!formatter.format(dataDate).equalsIgnoreCase(formatter.format(dateOnDevice)) && (Math.abs(lapsedTime) > 30) ){
+		if(!formatter.format(dataDate).equalsIgnoreCase(formatter.format(dateOnDevice)) && (Math.abs(lapsedTime) > OCPApplicationConstants.MAX_INTERVAL_TO_TRY_RELOAD) ){
 			try {
 				// The attempt time is stored before leaving, so further resumes within 15 minutes
 				// do not redirect again.

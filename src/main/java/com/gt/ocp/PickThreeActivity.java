@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.Race;
 import com.gt.ocp.data.util.ApplicationUtility;
 
@@ -330,7 +331,7 @@ public class PickThreeActivity extends Activity {
     	//  and the application has been idle for more than 30 units (or the lapsed
 		// time is that far negative), then we should hard refresh the application.
 		if( ! formatter.format(dataDate).equalsIgnoreCase(formatter.format(dateOnDevice)) && 
-				Math.abs(lapsedTime) > 30 )
+				Math.abs(lapsedTime) > OCPApplicationConstants.MAX_INTERVAL_TO_TRY_RELOAD )
 		{
 			try
 			{
@@ -405,7 +406,7 @@ public class PickThreeActivity extends Activity {
 			// onStart runs before onResume, so this value is in place before the wager cost is
 			// first shown.
 			baseWager = OCPDaoManager.getBaseWager(getApplicationContext(),true);
-			if(baseWager == 0) baseWager = 2; // 2 is the default base wager.
+			if(baseWager == 0) baseWager = OCPApplicationConstants.DEFAULT_BASE_WAGER;
 			ApplicationUtility.addTopBarListeners(getApplicationContext(),PickThreeActivity.this);
 		}
 		catch(Exception e)

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.Race;
 import com.gt.ocp.data.util.ApplicationUtility;
 import com.gt.ocp.data.util.URLConnectionHelper;
@@ -80,7 +81,7 @@ public class RaceOptionsActivity extends Activity{
 			lapsedTime = (dateOnDevice.getTime()-lastTried)/(30*1000);
 			
 		//If data is not initialized on device and last time of update > 30
-		if(!formatter.format(dataDate).equalsIgnoreCase(formatter.format(dateOnDevice)) && Math.abs(lapsedTime)>30)
+		if(!formatter.format(dataDate).equalsIgnoreCase(formatter.format(dateOnDevice)) && Math.abs(lapsedTime)>OCPApplicationConstants.MAX_INTERVAL_TO_TRY_RELOAD)
 		{
 			try {
 				//Update the last data access time stamp in database

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.gt.ocp.billing.CreditWebService;
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.util.ApplicationUtility;
 import com.gt.ocp.data.util.OCPXMLProcessor;
 
@@ -195,7 +196,7 @@ public class SplashScreenActivity extends Activity {
 						
 						int localCredit = OCPDaoManager.getCurrentCredit(getApplicationContext());
 						
-						if (localCredit > -9999 && localCredit >= 0) {
+						if (localCredit > OCPApplicationConstants.DEFAULT_NEGITIVE_CREDITS && localCredit >= 0) {
 						
 							String creditVal = Integer.toString(localCredit);
 								

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.Race;
 import com.gt.ocp.data.util.ApplicationUtility;
 
@@ -227,7 +228,7 @@ public class WagerCalculatorActivity extends Activity {
 			// selection.
 			baseWager = OCPDaoManager.getBaseWager(getApplicationContext(), true);
 			if(baseWager == 0)
-				baseWager = 2 ;
+				baseWager = OCPApplicationConstants.DEFAULT_BASE_WAGER ;
 			// This runs on every onStart, so listeners are reattached and the cost is recomputed
 			// from the current selection flags and counter.
 			addWagerCalculationListeners();
@@ -274,7 +275,7 @@ public class WagerCalculatorActivity extends Activity {
 		if(last_accessed_time != 0L && last_accessed_time != null)
 			diffMinutes = (presentDate.getTime() - last_accessed_time) / (30 * 1000);
 		// race data is from another day and the last check is old enough: restart from the splash screen
-		if(!formatter.format(raceDate).equalsIgnoreCase(formatter.format(presentDate)) && Math.abs(diffMinutes) > 30) {
+		if(!formatter.format(raceDate).equalsIgnoreCase(formatter.format(presentDate)) && Math.abs(diffMinutes) > OCPApplicationConstants.MAX_INTERVAL_TO_TRY_RELOAD) {
 			try{
 				// The access time is stamped before finishing, so the next resume measures from
 				// now.
@@ -293,7 +294,7 @@ public class WagerCalculatorActivity extends Activity {
 			{
 				baseWager = OCPDaoManager.getBaseWager(getApplicationContext(), true);
 				if(baseWager == 0)
-					baseWager = 2 ;
+					baseWager = OCPApplicationConstants.DEFAULT_BASE_WAGER ;
 				
 				
 				
@@ -535,9 +536,9 @@ public class WagerCalculatorActivity extends Activity {
 		// The key horse is always shown selected but is not counted in clickCounter, so the box
 		// formulas use clickCounter + 1 horses. With baseWager 2 and two horses picked, exacta box
 		// costs 2 * 3 * 2 = 12.
-		if(BettingType ==0 && HorsesType ==0){
+		if(BettingType == TYPE_EXACTA && HorsesType == TYPE_BOX){
 			wagerValue = (baseWager *  (clickCounter + 1) *  clickCounter );	
-		} else if(BettingType == 1 && HorsesType == 0 ){
+		} else if(BettingType == TYPE_TRIFECTA && HorsesType == TYPE_BOX ){
 			// $1 Trifecta Box Horses = n(n-1)(n-2) 
 			if(clickCounter >= 2) {
 				// With baseWager 2 and clickCounter 3, this is 2 * 4 * 3 * 2 = 48. Below two picks
@@ -546,16 +547,14 @@ public class WagerCalculatorActivity extends Activity {
 			} else {
 				wagerValue = 0 ;
 			}
-		} else if(BettingType == 0 && HorsesType == 1 ) {
+		} else if(BettingType == TYPE_EXACTA && HorsesType == TYPE_WHEEL ) {
 			// $1 Exacta Wheel  horses = n
 			wagerValue = (baseWager * clickCounter );
-		} else if(BettingType == 1 && HorsesType == 1  ) {
+		} else if(BettingType == TYPE_TRIFECTA && HorsesType == TYPE_WHEEL  ) {
 			// $1 Trifecta Wheel horses = n(n-1)
 			if(clickCounter >= 2) {
-				// With baseWager 2 and clickCounter 3, this is 2 * 3 * 2 = 12. The branches test
-				// the literals 0 and 1, so TYPE_EXACTA/TYPE_BOX must stay 0 and
-				// TYPE_TRIFECTA/TYPE_WHEEL must stay 1. Any other pair leaves wagerValue at its
-				// previous value.
+				// With baseWager 2 and clickCounter 3, this is 2 * 3 * 2 = 12. Any other pair of
+				// types leaves wagerValue at its previous value.
 				wagerValue = baseWager *  clickCounter * (clickCounter - 1 ) ;
 				
 			}else {

@@ -46,6 +46,7 @@ import com.gt.ocp.RaceOptionsActivity;
 import com.gt.ocp.WagerCalculatorActivity;
 import com.gt.ocp.billing.CreditWebService;
 import com.gt.ocp.billing.OCPBillingConstants;
+import com.gt.ocp.data.OCPApplicationConstants;
 import com.gt.ocp.data.Race;
 
 import java.text.ParseException;
@@ -1309,7 +1310,7 @@ public class ApplicationUtility {
 							selectedTrackName);
 					creditsCounter = OCPDaoManager.getCurrentCredit(context);
 										
-					if (creditsCounter != -9999 && creditsCounter > 0)
+					if (creditsCounter != OCPApplicationConstants.DEFAULT_NEGITIVE_CREDITS && creditsCounter > 0)
 					{
 						creditsCounter = creditsCounter -1;
 						if(ApplicationUtility.isNetWorkAvailable(context)){
