@@ -105,7 +105,7 @@ public class OCPDaoManager {
 						altranatePicksList = new ArrayList();
 						// The cursor starts before the first row, so the first moveToNext lands on
 						// row 0.
-						for(int i = 0; i < cursar.getCount() && i < cursar.getCount();i++)
+						for(int i = 0; i < cursar.getCount();i++)
 						{
 							cursar.moveToNext();
 							altranatePicksList.add(cursar.getString(cursar.getColumnIndex("saddle")));
@@ -753,8 +753,7 @@ public class OCPDaoManager {
 	 */
 	public static int getDefaultRaceTrackID()
 	{
-		int defaultTrackID;
-		defaultTrackID = 0;
+		int defaultTrackID = 0;
 		try
 		{
 			String timeNowString = getCurrentTime();
@@ -1575,7 +1574,7 @@ public class OCPDaoManager {
 				if(trackName != null && !("".equals(trackName)))
 				{
 					ContentValues keyValues = new ContentValues();
-					keyValues.put("access", new String("1"));
+					keyValues.put("access", "1");
 					sqliteDatabase.update("tblTracks", keyValues, 
 							"trackName LIKE ?", new String[]{trackName});
 				}		

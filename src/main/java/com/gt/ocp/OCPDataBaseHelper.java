@@ -114,7 +114,7 @@ public class OCPDataBaseHelper extends SQLiteOpenHelper {
 
         }
 
-        return checkDB == null ? false : true;
+        return checkDB != null;
     }
 
     /**

@@ -143,8 +143,6 @@ public class OptionsActivity extends Activity {
 			final Button favTrackBtn = (Button) findViewById(R.id.btn_changeFavTrack);
 			final Button baseWagerBtn = (Button) findViewById(R.id.btn_baseWager);
 			Button buyCredtisBtn = (Button) findViewById(R.id.buy_credits_btn);
-			// Same view id as baseWagerBtn, so both names refer to one button.
-			Button tempBaseWagerBtn = (Button) findViewById(R.id.btn_baseWager);
 			dbFavouriteTrack = OCPDaoManager.getFavouriteTrack(getApplicationContext(),true);
 			// With no stored favourite the button keeps the text from the layout.
 			if(dbFavouriteTrack == null || "".equals(dbFavouriteTrack) || "null".equalsIgnoreCase(dbFavouriteTrack)){
@@ -160,9 +158,9 @@ public class OptionsActivity extends Activity {
 			// A stored wager of 0 means none is set, and 2 is shown; that text is what a save
 			// writes back.
 			if(dbBaseWager != 0){
-				tempBaseWagerBtn.setText(String.valueOf(dbBaseWager));
+				baseWagerBtn.setText(String.valueOf(dbBaseWager));
 			}else{
-				tempBaseWagerBtn.setText(String.valueOf(OCPApplicationConstants.DEFAULT_BASE_WAGER));
+				baseWagerBtn.setText(String.valueOf(OCPApplicationConstants.DEFAULT_BASE_WAGER));
 			}
 			favTrackBtn.setOnClickListener(new OnClickListener() {
 				

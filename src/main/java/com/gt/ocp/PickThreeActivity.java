@@ -134,12 +134,12 @@ public class PickThreeActivity extends Activity {
 									// buttons, so the product in calculateWager stays right.
 									if(!isBestToWin1Clicked){
 										isBestToWin1Clicked = true;
-										ApplicationUtility.toggleButton((Button)race2_button1, getApplicationContext(), isBestToWin1Clicked);
+										ApplicationUtility.toggleButton(race2_button1, getApplicationContext(), isBestToWin1Clicked);
 										pickCounterRace2++;
 									}
 									else{
 										isBestToWin1Clicked = false;
-										ApplicationUtility.toggleButton((Button)race2_button1, getApplicationContext(), isBestToWin1Clicked);
+										ApplicationUtility.toggleButton(race2_button1, getApplicationContext(), isBestToWin1Clicked);
 										pickCounterRace2--;
 									}
 									calculateWager(v);
@@ -151,12 +151,12 @@ public class PickThreeActivity extends Activity {
 								public void onClick(View v) {
 									if(!isBestValueToWin2Clicked){
 										isBestValueToWin2Clicked = true;
-										ApplicationUtility.toggleButton((Button)race2_button2, getApplicationContext(), isBestValueToWin2Clicked);
+										ApplicationUtility.toggleButton(race2_button2, getApplicationContext(), isBestValueToWin2Clicked);
 										pickCounterRace2++;
 									}
 									else{
 										isBestValueToWin2Clicked = false;
-										ApplicationUtility.toggleButton((Button)race2_button2, getApplicationContext(), isBestValueToWin2Clicked);
+										ApplicationUtility.toggleButton(race2_button2, getApplicationContext(), isBestValueToWin2Clicked);
 										pickCounterRace2--;
 									}
 									calculateWager(v);
@@ -168,12 +168,12 @@ public class PickThreeActivity extends Activity {
 								public void onClick(View v) {
 									if(!isLiveLongShot2Clicked){
 										isLiveLongShot2Clicked = true;
-										ApplicationUtility.toggleButton((Button)race2_button3, getApplicationContext(), isLiveLongShot2Clicked);
+										ApplicationUtility.toggleButton(race2_button3, getApplicationContext(), isLiveLongShot2Clicked);
 										pickCounterRace2++;
 									}
 									else{
 										isLiveLongShot2Clicked = false;
-										ApplicationUtility.toggleButton((Button)race2_button3, getApplicationContext(), isLiveLongShot2Clicked);
+										ApplicationUtility.toggleButton(race2_button3, getApplicationContext(), isLiveLongShot2Clicked);
 										pickCounterRace2--;
 									}
 									calculateWager(v);
@@ -223,12 +223,12 @@ public class PickThreeActivity extends Activity {
 									// selected race-three buttons.
 									if(!isBestToWin3Clicked){
 										isBestToWin3Clicked = true;
-										ApplicationUtility.toggleButton((Button)race3_button1, getApplicationContext(), isBestToWin3Clicked);
+										ApplicationUtility.toggleButton(race3_button1, getApplicationContext(), isBestToWin3Clicked);
 										pickCounterRace3++;
 									}
 									else{
 										isBestToWin3Clicked = false;
-										ApplicationUtility.toggleButton((Button)race3_button1, getApplicationContext(), isBestToWin3Clicked);
+										ApplicationUtility.toggleButton(race3_button1, getApplicationContext(), isBestToWin3Clicked);
 										pickCounterRace3--;
 									}
 									calculateWager(v);
@@ -240,12 +240,12 @@ public class PickThreeActivity extends Activity {
 								public void onClick(View v) {
 									if(!isBestValueToWin3Clicked){
 										isBestValueToWin3Clicked = true;
-										ApplicationUtility.toggleButton((Button)race3_button2, getApplicationContext(), isBestValueToWin3Clicked);
+										ApplicationUtility.toggleButton(race3_button2, getApplicationContext(), isBestValueToWin3Clicked);
 										pickCounterRace3++;
 									}
 									else{
 										isBestValueToWin3Clicked = false;
-										ApplicationUtility.toggleButton((Button)race3_button2, getApplicationContext(), isBestValueToWin3Clicked);
+										ApplicationUtility.toggleButton(race3_button2, getApplicationContext(), isBestValueToWin3Clicked);
 										pickCounterRace3--;
 									}
 									calculateWager(v);
@@ -257,12 +257,12 @@ public class PickThreeActivity extends Activity {
 								public void onClick(View v) {
 									if(!isLiveLongShot3Clicked){
 										isLiveLongShot3Clicked = true;
-										ApplicationUtility.toggleButton((Button)race3_button3, getApplicationContext(), isLiveLongShot3Clicked);
+										ApplicationUtility.toggleButton(race3_button3, getApplicationContext(), isLiveLongShot3Clicked);
 										pickCounterRace3++;
 									}
 									else{
 										isLiveLongShot3Clicked = false;
-										ApplicationUtility.toggleButton((Button)race3_button3, getApplicationContext(), isLiveLongShot3Clicked);
+										ApplicationUtility.toggleButton(race3_button3, getApplicationContext(), isLiveLongShot3Clicked);
 										pickCounterRace3--;
 									}
 									calculateWager(v);

@@ -486,7 +486,7 @@ public class SplashScreenActivity extends Activity {
 
 		} catch (Exception e) {
 			String errorMessage = e.getMessage();
-			Dialog errorDialog = ApplicationUtility.getAlertMessage(getApplicationContext(), SplashScreenActivity.this,
+			final Dialog errorDialog = ApplicationUtility.getAlertMessage(getApplicationContext(), SplashScreenActivity.this,
 					errorMessage, 1);
 			Button alertPopUpButton = (Button) errorDialog.findViewById(R.id.alert_popup_yes_button);
 			alertPopUpButton.setText(" OK ");
@@ -500,10 +500,9 @@ public class SplashScreenActivity extends Activity {
 
 			OCPDaoManager.clearData(context, true);
 
-			final Dialog errorDialog1 = errorDialog;
 			alertPopUpButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					errorDialog1.dismiss();
+					errorDialog.dismiss();
 					SplashScreenActivity.this.finish();
 					return;
 				}
@@ -520,8 +519,7 @@ public class SplashScreenActivity extends Activity {
 		SimpleDateFormat raceDayFormater = new SimpleDateFormat("yyyy-MM-dd");
 		toDayString = raceDayFormater.format(toDay);
 
-		boolean isTimeFallIntoTimeOutRange = true;
-		lastAccessedString = OCPDaoManager.getLastAccessed(getApplicationContext(), isTimeFallIntoTimeOutRange);
+		lastAccessedString = OCPDaoManager.getLastAccessed(getApplicationContext(), true);
 		boolean isTimeRightForTheDay = toDayString.equals(lastAccessedString);
 
 		boolean isTrackDataNotNull = OCPDaoManager.isDataAvailable(getApplicationContext());
@@ -529,11 +527,7 @@ public class SplashScreenActivity extends Activity {
 		SimpleDateFormat xmlDayFormatter = new SimpleDateFormat("MMddyyyy");
 		xmlDayString = xmlDayFormatter.format(toDay);
 
-		if (isTimeRightForTheDay && isTrackDataNotNull) {
-			return true;
-		} else {
-			return false;
-		}
+		return isTimeRightForTheDay && isTrackDataNotNull;
 	}
 
 	protected class LoadDataTask extends AsyncTask<Context, Integer, String> {
@@ -575,9 +569,7 @@ public class SplashScreenActivity extends Activity {
 							} else {
 								isNoRaceForTheDay = true;
 
-								boolean isTimeFallIntoTimeOutRange = true;
-								OCPDaoManager.updateLastTimeOutAccessed(getApplicationContext(),
-										isTimeFallIntoTimeOutRange);
+								OCPDaoManager.updateLastTimeOutAccessed(getApplicationContext(), true);
 							}
 
 							if (progressDialog != null)
@@ -599,7 +591,7 @@ public class SplashScreenActivity extends Activity {
 					progressDialog.dismiss();
 				}
 				String errorMessage = e.getMessage();
-				Dialog errorDialog = ApplicationUtility.getAlertMessage(SplashScreenActivity.this.getApplicationContext(),
+				final Dialog errorDialog = ApplicationUtility.getAlertMessage(SplashScreenActivity.this.getApplicationContext(),
 						SplashScreenActivity.this, errorMessage, 1);
 				Button alertPopUpButton = (Button) errorDialog.findViewById(R.id.alert_popup_yes_button);
 				alertPopUpButton.setText(" OK ");
@@ -612,10 +604,9 @@ public class SplashScreenActivity extends Activity {
 					OCPDaoManager.closeDatabse();
 
 				OCPDaoManager.clearData(context, true);
-				final Dialog errorDialog1 = errorDialog;
 				alertPopUpButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						errorDialog1.dismiss();
+						errorDialog.dismiss();
 						SplashScreenActivity.this.finish();
 						return;
 					}

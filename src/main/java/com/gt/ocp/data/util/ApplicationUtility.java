@@ -493,8 +493,6 @@ public class ApplicationUtility {
 			trackListView.setOnItemClickListener(new OnItemClickListener() {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							ImageView view1 = (ImageView) currentActivity
-									.findViewById(R.id.imgView_raceTrackLogo);
 							selectedTrackName = (String) ((TextView) view)
 									.getText();
 							try {
@@ -1422,15 +1420,15 @@ public class ApplicationUtility {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			
 					if(!"".equals(dateString) && dateString!=null){
-						java.util.Date toDay = formatter.parse(dateString);
+						Date toDay = formatter.parse(dateString);
 						application.setRaceDay(toDay);
 					}
 					else{
-						java.util.Date toDay = new java.util.Date();
+						Date toDay = new Date();
 						application.setRaceDay(toDay);
 					}
 				} catch (ParseException parseException) {
-					java.util.Date toDay = new java.util.Date();
+					Date toDay = new Date();
 					application.setRaceDay(toDay);													
 				}			
 			}
@@ -1463,7 +1461,7 @@ public class ApplicationUtility {
 	}
 	
 	public static boolean isServiceRunning(String qualifiedServiceClassName,Context context) {
-	    boolean z = false;
+	    boolean isRunning = false;
 		try{        	
 	    	ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 	        List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
@@ -1487,6 +1485,6 @@ public class ApplicationUtility {
 	        }
 	        }catch(Exception exception){
 	        }
-	    return z;
+	    return isRunning;
 	}
 }

@@ -456,10 +456,10 @@ public class OCPXMLProcessor {
 		Iterator<Map.Entry<String, String>> urlListTterator = urlSet.iterator();
 		while (urlListTterator.hasNext()) {
 			
-			Map.Entry me = (Map.Entry) urlListTterator.next();
+			Map.Entry<String, String> me = urlListTterator.next();
 			int statusCode;
 			try {
-				URL oneClickPonyURL = new URL(me.getValue().toString());
+				URL oneClickPonyURL = new URL(me.getValue());
 				HttpURLConnection httpURLConnection = (HttpURLConnection) oneClickPonyURL
 						.openConnection();
 				statusCode = httpURLConnection.getResponseCode();
@@ -491,8 +491,8 @@ public class OCPXMLProcessor {
 		Iterator<Map.Entry<String, String>> urlListTterator = urlSet.iterator();
 		while (urlListTterator.hasNext()) {
 
-			Map.Entry me = (Map.Entry) urlListTterator.next();
-			isDataExist = isXMLResourceExist(me.getValue().toString());
+			Map.Entry<String, String> me = urlListTterator.next();
+			isDataExist = isXMLResourceExist(me.getValue());
 			if (isDataExist) {
 				break;
 			}
@@ -517,14 +517,14 @@ public static boolean loadData(Context context, String dateString) {
 		Iterator<Map.Entry<String, String>> urlListTterator = urlSet.iterator();
 		while (urlListTterator.hasNext()) {
 
-			Map.Entry me = (Map.Entry) urlListTterator.next();
+			Map.Entry<String, String> me = urlListTterator.next();
 			try {
-			oneClickPonyURL = new URL(me.getValue().toString());
+			oneClickPonyURL = new URL(me.getValue());
 			
 			// An unreadable or malformed feed gives null, and that track is skipped.
 			org.dom4j.Document document = OCPXMLProcessor.parse(oneClickPonyURL);
 			if (document != null) {
-				dataFlag = OCPXMLProcessor.getRaceListOfTheTrack(document, me.getKey().toString(),
+				dataFlag = OCPXMLProcessor.getRaceListOfTheTrack(document, me.getKey(),
 						context);
 			} 
 			} catch (MalformedURLException  e) {
@@ -555,14 +555,14 @@ public static boolean loadData(Context context, String dateString) {
 		Iterator<Map.Entry<String, String>> urlListTterator = urlSet.iterator();
 		while (urlListTterator.hasNext()) {
 
-			Map.Entry me = (Map.Entry) urlListTterator.next();
-			String xmlString = getXML(me.getValue().toString());
+			Map.Entry<String, String> me = urlListTterator.next();
+			String xmlString = getXML(me.getValue());
 
 			// An empty response skips the track and leaves dataFlag as it was. A null document
 			// from convertToDocument makes getRaceListOfTheTrack return false.
 			if (xmlString != null && !"".equals(xmlString)) {
 				Document doc = OCPXMLProcessor.convertToDocument(xmlString);
-				dataFlag = OCPXMLProcessor.getRaceListOfTheTrack(doc, me.getKey().toString(),
+				dataFlag = OCPXMLProcessor.getRaceListOfTheTrack(doc, me.getKey(),
 						context);
 			}
 			if (dataFlag) {

@@ -94,11 +94,11 @@ public class URLConnectionHelper {
 		Set<Map.Entry<String, String>> set = urlMap.entrySet();
 		Iterator<Map.Entry<String, String>> urlListTterator = set.iterator();
 		while (urlListTterator.hasNext()) {
-			Map.Entry me = (Map.Entry) urlListTterator.next();
-			urlBuffer.append(ocpURL).append(me.getValue().toString())
+			Map.Entry<String, String> me = urlListTterator.next();
+			urlBuffer.append(ocpURL).append(me.getValue())
 					.append(todayString);
 			urlBuffer.append(".xml");
-			resrouceMap.put(me.getKey().toString(), urlBuffer.toString());
+			resrouceMap.put(me.getKey(), urlBuffer.toString());
 			// Clears the buffer so the next URL starts empty.
 			urlBuffer.delete(0, urlBuffer.toString().length());
 		}
@@ -111,18 +111,16 @@ public class URLConnectionHelper {
 	 */
 	public static HashMap<String, String> prepareURLList(String xmlDayString) {
 		StringBuilder urlBuffer = new StringBuilder();
-		Date toDay = new Date();
 			resrouceMap = new HashMap<String, String>();
 			// Throws NullPointerException after nullifyURLMapChanges.
 			Set<Map.Entry<String, String>> set = urlMap.entrySet();
 			Iterator<Map.Entry<String, String>> urlListTterator = set.iterator();
 			while (urlListTterator.hasNext()) {
-				Map.Entry me = (Map.Entry) urlListTterator.next();
-				me.getValue().toString();
-				urlBuffer.append(ocpURL).append(me.getValue().toString())
+				Map.Entry<String, String> me = urlListTterator.next();
+				urlBuffer.append(ocpURL).append(me.getValue())
 						.append(xmlDayString);
 				urlBuffer.append(".xml");
-				resrouceMap.put(me.getKey().toString(), urlBuffer.toString());
+				resrouceMap.put(me.getKey(), urlBuffer.toString());
 				urlBuffer.delete(0, urlBuffer.toString().length());
 			}
 		return resrouceMap;
