@@ -126,10 +126,10 @@ public class InstructionsActivity extends Activity {
                 OCPDaoManager.updateLastTimeOutAccessed(
                         getApplicationContext(), true);
 
-                Intent optionsScreenIntent = new Intent(this,
+                Intent splashScreenIntent = new Intent(this,
                         SplashScreenActivity.class);
-                optionsScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(optionsScreenIntent);
+                splashScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(splashScreenIntent);
                 finish();
             } catch (Exception e) {
             }

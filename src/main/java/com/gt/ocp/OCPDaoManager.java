@@ -795,7 +795,7 @@ public class OCPDaoManager {
 	 */
 	public static String getDefaultRaceTrack(Context context, boolean activeFlag)
 	{
-		String defaultTrackID = ""; 
+		String defaultTrackName = ""; 
 		try
 		{
 			String timeNowString = getCurrentTime();
@@ -814,7 +814,7 @@ public class OCPDaoManager {
 						return null;
 					}
 					cursar.moveToFirst();
-					defaultTrackID = cursar.getString(cursar.getColumnIndex("trackName"));
+					defaultTrackName = cursar.getString(cursar.getColumnIndex("trackName"));
 					cursar.close();
 					closeDatabse();
 				}	
@@ -829,7 +829,7 @@ public class OCPDaoManager {
 				sqliteDatabase.close();
 			}
 		}
-		return defaultTrackID;
+		return defaultTrackName;
 	}
 	
 	

@@ -330,8 +330,8 @@ public class OptionsActivity extends Activity {
             	String xmlDayString = xmlDayFormatter.format(toDay);
             	try{
             		if(OCPXMLProcessor.isDataExist(xmlDayString)){
-            			// Read before updateLastAccessed below overwrites it, so the comparison at
-            			// 308 sees the previous load day, not today.
+            			// Read before updateLastAccessed below overwrites it, so the comparison below
+            			// sees the previous load day, not today.
             			String lastAccessed = OCPDaoManager.getLastAccessed(context,true);
                 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     	String toDayString =sdf.format(toDay);
@@ -441,7 +441,7 @@ public class OptionsActivity extends Activity {
 		Long lastTried = OCPDaoManager.getLastTimeOutAccessed(getApplicationContext(),true);
 		Long lapsedTime;
 		if(lastTried != null && lastTried != 0){
-			// Elapsed time in 30-second units: 30 units is 900 seconds, so the check at 400 needs
+			// Elapsed time in 30-second units: 30 units is 900 seconds, so the check below needs
 			// more than 15 minutes since the last attempt.
 			lapsedTime = ((dateOnDevice.getTime() - lastTried) / (30 * 1000));
 		}else{
@@ -456,9 +456,9 @@ public class OptionsActivity extends Activity {
 				// The attempt time is stored before leaving, so further resumes within 15 minutes
 				// do not redirect again.
 				OCPDaoManager.updateLastTimeOutAccessed(getApplicationContext(),true);
-				Intent optionsScreenIntent = new Intent(OptionsActivity.this,SplashScreenActivity.class);
-				optionsScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(optionsScreenIntent);
+				Intent splashScreenIntent = new Intent(OptionsActivity.this,SplashScreenActivity.class);
+				splashScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(splashScreenIntent);
 	        	this.finish();
 			} catch (Exception e) {
 				//Do nothing

@@ -193,19 +193,19 @@ public class PickThreeActivity extends Activity {
 		        			race3_label.setText(" RACE " + race.getRaceNum());
 		        			race3_time_label.setText(race.getPostTime() + " EST");
 		        			
-		        			LinkedHashSet<String> pickThreeSecondLegHorseSet = new LinkedHashSet<String>();
-		        			if(race.getBestSpeed() != null && !"".equals(race.getBestSpeed()) && !"null".equals(race.getBestSpeed())) pickThreeSecondLegHorseSet.add(race.getBestSpeed());
-		        			if(race.getBestClass() != null && !"".equals(race.getBestClass()) && !"null".equals(race.getBestClass())) pickThreeSecondLegHorseSet.add(race.getBestClass());
-		        			if(race.getBestForm() != null && !"".equals(race.getBestForm()) && !"null".equals(race.getBestForm())) pickThreeSecondLegHorseSet.add(race.getBestForm());
+		        			LinkedHashSet<String> pickThreeThirdLegHorseSet = new LinkedHashSet<String>();
+		        			if(race.getBestSpeed() != null && !"".equals(race.getBestSpeed()) && !"null".equals(race.getBestSpeed())) pickThreeThirdLegHorseSet.add(race.getBestSpeed());
+		        			if(race.getBestClass() != null && !"".equals(race.getBestClass()) && !"null".equals(race.getBestClass())) pickThreeThirdLegHorseSet.add(race.getBestClass());
+		        			if(race.getBestForm() != null && !"".equals(race.getBestForm()) && !"null".equals(race.getBestForm())) pickThreeThirdLegHorseSet.add(race.getBestForm());
 		        			
-		        			if(pickThreeSecondLegHorseSet.size() < 3)
+		        			if(pickThreeThirdLegHorseSet.size() < 3)
 		        			{
 		        				ArrayList recommendedPicks = OCPDaoManager.getRecommendedPicks(race,0,getApplicationContext());
-		        				for(int i = 0; i < recommendedPicks.size() && pickThreeSecondLegHorseSet.size() < 3; i++) pickThreeSecondLegHorseSet.add(recommendedPicks.get(i).toString());
+		        				for(int i = 0; i < recommendedPicks.size() && pickThreeThirdLegHorseSet.size() < 3; i++) pickThreeThirdLegHorseSet.add(recommendedPicks.get(i).toString());
 		        			}
 		        			
 		        			Button[] horseNumberButtons = {race3_button1, race3_button2, race3_button3};
-		        			Iterator<String> setIterator = pickThreeSecondLegHorseSet.iterator();
+		        			Iterator<String> setIterator = pickThreeThirdLegHorseSet.iterator();
 		        			int k = 0;
 		        			if(setIterator != null && setIterator.hasNext())
 		        			{
@@ -451,10 +451,10 @@ public class PickThreeActivity extends Activity {
 		});
 		
         //Code to modify the main button that performs the particular mentioned betting activity.
-		final Button seePicksButton = (Button) findViewById(R.id.btn_generic);
+		final Button pickThreeButton = (Button) findViewById(R.id.btn_generic);
         // The button only labels the bet type on this screen and is not meant to be pressed.
-        seePicksButton.setText("Pick Three");
-        seePicksButton.setClickable(false);
+        pickThreeButton.setText("Pick Three");
+        pickThreeButton.setClickable(false);
     }
     
 	@Override

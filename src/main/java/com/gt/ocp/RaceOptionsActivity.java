@@ -87,11 +87,11 @@ public class RaceOptionsActivity extends Activity{
 				//Update the last data access time stamp in database
 				OCPDaoManager.updateLastTimeOutAccessed(getApplicationContext(),true);
 				//Go to SplashScreenActivity
-				Intent optionsScreenIntent = new Intent(this, SplashScreenActivity.class);
+				Intent splashScreenIntent = new Intent(this, SplashScreenActivity.class);
 				// The splash screen starts as a new task and this screen finishes, so back does
 				// not return to the stale data.
-				optionsScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(optionsScreenIntent);
+				splashScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(splashScreenIntent);
 				finish();
 			}  catch (Exception e) {
 				String errorMessage = e.getMessage();
@@ -213,14 +213,14 @@ public class RaceOptionsActivity extends Activity{
 		
 		// The generic button is relabelled and rewired on every update, so it always opens the
 		// base-wager screen.
-		final  Button seePicksButton = (Button)findViewById(R.id.btn_generic);		
+		final  Button optionsButton = (Button)findViewById(R.id.btn_generic);		
 		//Modify the Generic Button to be as Options button and navigate to ChangeBaseWager Screen
-		seePicksButton.setText(" Options ");
-		seePicksButton.setOnClickListener(new View.OnClickListener() {
+		optionsButton.setText(" Options ");
+		optionsButton.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View view) {
 		    	  //Navigate to ChangeBaseWager Screen
-		    	  Intent pickThreeIntent = new Intent("com.gt.ocp.CHANGE_BASE_WAGER");
-		    	  startActivity(pickThreeIntent);
+		    	  Intent optionsIntent = new Intent("com.gt.ocp.CHANGE_BASE_WAGER");
+		    	  startActivity(optionsIntent);
 		      }
 		});
 		

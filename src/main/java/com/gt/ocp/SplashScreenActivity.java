@@ -182,14 +182,14 @@ public class SplashScreenActivity extends Activity {
 				if (!"".equals(lastUpdate) && lastUpdate != null && !"null".equals(lastUpdate)) {
 
 					// Always get the credit from the service
-					int value = CreditWebService.readUser(emailId);
+					int userCreditsFromServer = CreditWebService.readUser(emailId);
 					
-					if (value == -2) {
+					if (userCreditsFromServer == -2) {
 					
-					} else if (value > 0) {
+					} else if (userCreditsFromServer > 0) {
 						
 						// No issues with credit, recved updated value from server
-						OCPDaoManager.updateCredit(getApplicationContext(), value, true);
+						OCPDaoManager.updateCredit(getApplicationContext(), userCreditsFromServer, true);
 						
 					} else {
 						 // If ever connected to the server then remote credit become 0 , lets increase the credit
@@ -200,10 +200,10 @@ public class SplashScreenActivity extends Activity {
 						
 							String creditVal = Integer.toString(localCredit);
 								
-							int padding = CreditWebService.updateUser(emailId, creditVal);
-							if (padding >= 0) {
+							int creditsUpdated = CreditWebService.updateUser(emailId, creditVal);
+							if (creditsUpdated >= 0) {
 								
-								OCPDaoManager.updateCredit(getApplicationContext(), padding, true);
+								OCPDaoManager.updateCredit(getApplicationContext(), creditsUpdated, true);
 								
 							}
 						}
@@ -390,15 +390,15 @@ public class SplashScreenActivity extends Activity {
 	public Boolean isNetWorkAvailable(Context context, boolean showDialog) {
 		boolean available = false;
 		boolean wifiStatus = false;
-		boolean mWifiStatus = false;
+		boolean mobileStatus = false;
 		try {
 			connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			wifiStatus = wifiInfo.isConnected();
-			mWifiStatus = mobileInfo != null && mobileInfo.isConnected();
+			mobileStatus = mobileInfo != null && mobileInfo.isConnected();
 
-			if (wifiStatus || mWifiStatus) {
+			if (wifiStatus || mobileStatus) {
 				available = true;
 			}
 

@@ -79,9 +79,9 @@ public class WagerCalculatorActivity extends Activity {
 			
 
 			
-			Button seePicksButton= ((Button) findViewById(R.id.btn_generic));
-			seePicksButton.setText("Pick Three");
-			seePicksButton.setOnClickListener(new OnClickListener() {
+			Button pickThreeButton= ((Button) findViewById(R.id.btn_generic));
+			pickThreeButton.setText("Pick Three");
+			pickThreeButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				Intent pickThreeIntent = new Intent("com.gt.ocp.VIEW_PICK_THREE");
@@ -271,11 +271,11 @@ public class WagerCalculatorActivity extends Activity {
 		Long last_accessed_time = OCPDaoManager.getLastTimeOutAccessed(getApplicationContext(), true) ;
 		// With no recorded access time the default of 60 already exceeds 30, so only the race-date
 		// check decides.
-		Long diffMinutes = 60L;//default
+		Long lapsedTime = 60L;//default
 		if(last_accessed_time != 0L && last_accessed_time != null)
-			diffMinutes = (presentDate.getTime() - last_accessed_time) / (30 * 1000);
+			lapsedTime = (presentDate.getTime() - last_accessed_time) / (30 * 1000);
 		// race data is from another day and the last check is old enough: restart from the splash screen
-		if(!formatter.format(raceDate).equalsIgnoreCase(formatter.format(presentDate)) && Math.abs(diffMinutes) > OCPApplicationConstants.MAX_INTERVAL_TO_TRY_RELOAD) {
+		if(!formatter.format(raceDate).equalsIgnoreCase(formatter.format(presentDate)) && Math.abs(lapsedTime) > OCPApplicationConstants.MAX_INTERVAL_TO_TRY_RELOAD) {
 			try{
 				// The access time is stamped before finishing, so the next resume measures from
 				// now.
@@ -486,9 +486,9 @@ public class WagerCalculatorActivity extends Activity {
 		// See Picks
 		 
 		 
-		 Button seePicksButton= ((Button) findViewById(R.id.btn_generic));
-			seePicksButton.setText("Pick Three");
-			seePicksButton.setOnClickListener(new OnClickListener() {
+		 Button pickThreeButton= ((Button) findViewById(R.id.btn_generic));
+			pickThreeButton.setText("Pick Three");
+			pickThreeButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				Intent pickThreeIntent = new Intent("com.gt.ocp.VIEW_PICK_THREE");
@@ -607,8 +607,8 @@ public class WagerCalculatorActivity extends Activity {
 			int blackgrddrawable = getResources().getIdentifier("blackgrd_button", "drawable", context.getPackageName());
 			exacta_button.setBackgroundResource(blackgrddrawable);
 			
-			int arrowdrawable = getResources().getIdentifier("ligtbule_button", "drawable", context.getPackageName());
-			trifecta_button.setBackgroundResource(arrowdrawable);
+			int lightBlueDrawable = getResources().getIdentifier("ligtbule_button", "drawable", context.getPackageName());
+			trifecta_button.setBackgroundResource(lightBlueDrawable);
 			
 			
 		} else if(BettingType==TYPE_EXACTA) {
@@ -617,8 +617,8 @@ public class WagerCalculatorActivity extends Activity {
 			trifecta_button.setBackgroundResource(blackgrddrawable);
 			
 			// Highlights the selected button
-			int arrowFontdrawable = getResources().getIdentifier("ligtbule_button", "drawable", context.getPackageName());
-			exacta_button.setBackgroundResource(arrowFontdrawable);    	
+			int lightBlueDrawable = getResources().getIdentifier("ligtbule_button", "drawable", context.getPackageName());
+			exacta_button.setBackgroundResource(lightBlueDrawable);    	
 
 		}
 	}
@@ -635,8 +635,8 @@ public class WagerCalculatorActivity extends Activity {
 			int blackgrddrawable = getResources().getIdentifier("blackgrd_button", "drawable", context.getPackageName());
 			wheel_button.setBackgroundResource(blackgrddrawable);
 			
-			int arrowdrawable = getResources().getIdentifier("ligtbule_button", "drawable", context.getPackageName());
-			box_button.setBackgroundResource(arrowdrawable);
+			int lightBlueDrawable = getResources().getIdentifier("ligtbule_button", "drawable", context.getPackageName());
+			box_button.setBackgroundResource(lightBlueDrawable);
 			
 			
 		} else if(HorsesType==TYPE_WHEEL) {
@@ -645,8 +645,8 @@ public class WagerCalculatorActivity extends Activity {
 			box_button.setBackgroundResource(blackgrddrawable);
 			
 			// Highlights the selected button
-			int arrowFontdrawable = getResources().getIdentifier("ligtbule_button", "drawable", context.getPackageName());
-			wheel_button.setBackgroundResource(arrowFontdrawable);    	
+			int lightBlueDrawable = getResources().getIdentifier("ligtbule_button", "drawable", context.getPackageName());
+			wheel_button.setBackgroundResource(lightBlueDrawable);    	
 
 		}
 	

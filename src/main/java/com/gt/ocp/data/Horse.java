@@ -72,13 +72,13 @@ public class Horse implements Serializable {
 	}
 	/**
 	 * Sets the combined factor.
-	 * @param param The to set as combined factor.
+	 * @param CombinedFactor The to set as combined factor.
 	 */
-	public void setCombinedFactor(String param) 
+	public void setCombinedFactor(String CombinedFactor) 
 	{
 		// Like every setter in this class, this stores the argument as given with no null or
 		// format check. The getter returns whatever was stored.
-		this.CombinedFactor = param;
+		this.CombinedFactor = CombinedFactor;
 	}
 		
 	

@@ -270,15 +270,15 @@ public class ApplicationUtility {
 						if (creditsCounter > 0) {
 							boolean isAlertShown =  ocpApplication.isPostTimeNavAlertShown();
 							if(!isAlertShown){
-								final Dialog laertMessageDialog = showUsageAlert(context, currentActivity, ocpApplication);
-								Button alertPopUpButton = (Button) laertMessageDialog
+								final Dialog alertMessageDialog = showUsageAlert(context, currentActivity, ocpApplication);
+								Button alertPopUpButton = (Button) alertMessageDialog
 								.findViewById(R.id.alert_popup_yes_button);
 								alertPopUpButton.setOnClickListener(new OnClickListener(){
 									public void onClick(View v) {
-										laertMessageDialog.dismiss();						
+										alertMessageDialog.dismiss();						
 									}								
 								});
-								laertMessageDialog.show();
+								alertMessageDialog.show();
 							}
 
 							ocpApplication.getScratchedHorses().clear();						
@@ -354,15 +354,15 @@ public class ApplicationUtility {
 						if (creditsCounter > 0) {
 							boolean isAlertShown =  ocpApplication.isPostTimeNavAlertShown();
 							if(!isAlertShown){
-								final Dialog laertMessageDialog = showUsageAlert(context, currentActivity, ocpApplication);
-								Button alertPopUpButton = (Button) laertMessageDialog
+								final Dialog alertMessageDialog = showUsageAlert(context, currentActivity, ocpApplication);
+								Button alertPopUpButton = (Button) alertMessageDialog
 								.findViewById(R.id.alert_popup_yes_button);
 								alertPopUpButton.setOnClickListener(new OnClickListener(){
 									public void onClick(View v) {
-										laertMessageDialog.dismiss();						
+										alertMessageDialog.dismiss();						
 									}								
 								});
-								laertMessageDialog.show();	
+								alertMessageDialog.show();	
 
 							}
 							nxt_posttime_button.setClickable(false);
@@ -449,7 +449,7 @@ public class ApplicationUtility {
 				Toast.makeText(context, "No Data Available",
 						Toast.LENGTH_SHORT).show();
 			}
-		} catch (Exception view) {
+		} catch (Exception exception) {
 		}
 	}
 
@@ -832,7 +832,7 @@ public class ApplicationUtility {
 					}
 				});
 
-			} catch (Exception view) {
+			} catch (Exception exception) {
 			}
 		}
 	}
@@ -1274,19 +1274,19 @@ public class ApplicationUtility {
 	public static Dialog showUsageAlert(Context context,
 			Activity currentActivity, OneClickPoneyApplication ocpApplication) {
 		final boolean isAlertShown = ocpApplication.isPostTimeNavAlertShown();
-		Dialog laertMessageDialog = null;
+		Dialog alertMessageDialog = null;
 		if (!isAlertShown) {
 			final String usageTip = "You are charged, if you navigate"
 					+ " to next track by using this button";
-			laertMessageDialog = ApplicationUtility
+			alertMessageDialog = ApplicationUtility
 					.getAlertMessage(context, currentActivity, usageTip, 1);
 
-			Button alertPopUpButton = (Button) laertMessageDialog
+			Button alertPopUpButton = (Button) alertMessageDialog
 					.findViewById(R.id.alert_popup_yes_button);
 			alertPopUpButton.setText(" OK ");
 			ocpApplication.setPostTimeNavAlertShown(true);
 		}
-		return laertMessageDialog;
+		return alertMessageDialog;
 	}
 
 	/**
