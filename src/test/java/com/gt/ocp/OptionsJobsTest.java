@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 13: options, reload, buying credits and the instructions page. */
+/** Options, reload, buying credits and the instructions page. */
 public class OptionsJobsTest extends AppHarness {
 
 	@Test

@@ -10,7 +10,7 @@ import com.gt.ocp.data.util.IabHelper;
 
 import org.junit.Test;
 
-/** Jobs 3 to 9: the race options screen, its navigation, the wager calculator and Pick Three. */
+/** The race options screen, its navigation, the wager calculator and Pick Three. */
 public class RaceScreensTest extends AppHarness {
 
 	private String picks() {

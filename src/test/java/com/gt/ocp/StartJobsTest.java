@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 1, 2 and 14: starting the app and loading the day, and the credit sync of both starts. */
+/** Starting the app and loading the day, and the credit sync of both starts. */
 public class StartJobsTest extends AppHarness {
 
 	@Test
