@@ -109,7 +109,7 @@ public class InstructionsActivity extends Activity {
         } else {
             // When no attempt has been recorded, 60 units is used, which is above the threshold of
             // 30.
-            lapsedTime = (long) 60;
+            lapsedTime = 60L;
         }
         // Taking the absolute value means a recorded time in the future still counts by its
         // distance from now.

@@ -154,10 +154,6 @@ public class OCPDaoManager {
 					return null;
 				}
 			cursar.moveToFirst();
-			altranateRace = (Race)currentRace.clone();
-			if(cursar != null)
-				cursar.moveToFirst();
-			
 			altranateRace =(Race)currentRace.clone();
 			altranateRace =populateRaceObject(altranateRace,cursar);
 			cursar.close();
@@ -203,8 +199,6 @@ public class OCPDaoManager {
 					}
 					cursar.moveToFirst();
 					altranateRace = new Race();
-					if(cursar != null)
-						cursar.moveToFirst();
 					altranateRace =populateRaceObject(altranateRace,cursar);
 					// getTrackName reuses the connection already open and never opens one, so it
 					// has to run before closeDatabse on the next line.
@@ -252,8 +246,6 @@ public class OCPDaoManager {
 					}
 					cursar.moveToFirst();
 					altranateRace = new Race();
-					if(cursar != null)
-						cursar.moveToFirst();
 					altranateRace =populateRaceObject(altranateRace,cursar);
 					altranateRace.setTrackDisplayName(getTrackName(altranateRace.getTrackID()));
 					cursar.close();

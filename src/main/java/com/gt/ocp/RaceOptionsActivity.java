@@ -75,7 +75,7 @@ public class RaceOptionsActivity extends Activity{
 		Long lastTried = OCPDaoManager.getLastTimeOutAccessed(getApplicationContext(),true);
 		// Defaults to 60 so that with no stored timestamp, or a zero one, the refresh check below
 		// counts as overdue.
-		Long lapsedTime = (long)60;
+		Long lapsedTime = 60L;
 		//Elapsed time counted in units of 30 seconds
 		if(lastTried!=null && lastTried!=0l)
 			lapsedTime = (dateOnDevice.getTime()-lastTried)/(30*1000);

@@ -170,8 +170,7 @@ public class WagerCalculatorActivity extends Activity {
 			// The OK button only dismisses the dialog. The activity stays open with whatever was
 			// set up before the exception.
 			String alertError = "Application Error." ;
-			final Dialog alert_applicationerror;
-			alert_applicationerror = ApplicationUtility.getAlertMessage(getApplicationContext(), WagerCalculatorActivity.this, alertError, 1);
+			final Dialog alert_applicationerror = ApplicationUtility.getAlertMessage(getApplicationContext(), WagerCalculatorActivity.this, alertError, 1);
 			
 			Button okButton = (Button)alert_applicationerror.findViewById(R.id.alert_popup_yes_button);
 			okButton.setText(" OK ");
@@ -237,8 +236,7 @@ public class WagerCalculatorActivity extends Activity {
 		}	catch(Exception e){
 			
 			String alertError = "Application Error." ;
-			final Dialog alert_applicationerror;
-			alert_applicationerror = ApplicationUtility.getAlertMessage(getApplicationContext(), WagerCalculatorActivity.this, alertError, 1);
+			final Dialog alert_applicationerror = ApplicationUtility.getAlertMessage(getApplicationContext(), WagerCalculatorActivity.this, alertError, 1);
 			
 			Button okButton = (Button)alert_applicationerror.findViewById(R.id.alert_popup_yes_button);
 			okButton.setText(" OK ");
@@ -301,8 +299,7 @@ public class WagerCalculatorActivity extends Activity {
 			}	catch(Exception e){
 				
 				String alertError = "Application Error." ;
-				final Dialog alert_applicationerror;
-				alert_applicationerror = ApplicationUtility.getAlertMessage(getApplicationContext(), WagerCalculatorActivity.this, alertError, 1);
+				final Dialog alert_applicationerror = ApplicationUtility.getAlertMessage(getApplicationContext(), WagerCalculatorActivity.this, alertError, 1);
 				
 				Button okButton = (Button)alert_applicationerror.findViewById(R.id.alert_popup_yes_button);
 				okButton.setText(" OK ");

@@ -117,7 +117,6 @@ public class ApplicationUtility {
 						Race temp_race = ocpApplication.getCurrentRace();
 						Integer.parseInt(temp_race
 								.getRaceNum());
-						temp_race.getTrackID();
 
 						final Race previousRace = OCPDaoManager.previousRace(temp_race,
 								context);
@@ -182,7 +181,6 @@ public class ApplicationUtility {
 						ocpApplication.getScratchedHorses().clear();
 						Integer.parseInt(temp_race
 								.getRaceNum());
-						temp_race.getTrackID();
 
 						final Race nextRace = OCPDaoManager
 								.nextRace(temp_race, context);
