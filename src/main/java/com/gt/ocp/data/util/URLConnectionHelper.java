@@ -84,25 +84,11 @@ public class URLConnectionHelper {
 	 * ocpURL + "kee" + D + ".xml".
 	 */
 	public static HashMap<String, String> prepareURLList() {
-		StringBuilder urlBuffer = new StringBuilder();
 		Date toDay = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MMddyyyy");
 		String todayString = dateFormat.format(toDay);
-		// Rebuilt on every call, so the URLs are always today's, as prepareURLList(String) does
-		// for its day.
-		resrouceMap = new HashMap<String, String>();
-		Set<Map.Entry<String, String>> set = urlMap.entrySet();
-		Iterator<Map.Entry<String, String>> urlListTterator = set.iterator();
-		while (urlListTterator.hasNext()) {
-			Map.Entry<String, String> me = urlListTterator.next();
-			urlBuffer.append(ocpURL).append(me.getValue())
-					.append(todayString);
-			urlBuffer.append(".xml");
-			resrouceMap.put(me.getKey(), urlBuffer.toString());
-			// Clears the buffer so the next URL starts empty.
-			urlBuffer.delete(0, urlBuffer.toString().length());
-		}
-		return resrouceMap;
+		// Rebuilt on every call, so the URLs are always today's.
+		return prepareURLList(todayString);
 	}
 	
 	
